@@ -1,0 +1,61 @@
+package com.prideren.cn.network;
+
+import android.util.Log;
+
+import com.prideren.cn.App;
+import com.prideren.cn.Utils.SpUtils;
+import com.prideren.cn.bean.NearByDetailBean;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeleteComment extends NetWok {
+
+    String url = "https://api.travelapp.example/xmyj";
+    public CuncResponse request(long _id, long contID) throws IOException {
+        CuncResponse response = new CuncResponse();
+        Response resp2 = OkHttpClientManager.postSafe(url,encoding(_id, contID));
+        String resp = resp2.body().string();
+        try {
+            JSONObject tespJo = new JSONObject(resp);
+            response.RespCode = tespJo.getInt("errorCode");
+            response.errorMsg = tespJo.getString("message");
+            response.RespBody = tespJo.getString("data");
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+    public  NearByDetailBean getNearByLIst(String body) {
+        NearByDetailBean memberInfo = null;
+        try {
+            memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, NearByDetailBean.class);
+        }catch (com.alibaba.fastjson.JSONException e){
+            Log.e("devlog","---->"+e.toString());
+            e.printStackTrace();
+        }
+        return memberInfo;
+    }
+
+    private String encoding(long id, long contID) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("op", 65);
+            jsonObject.put("seq", System.currentTimeMillis());
+            jsonObject.put("ver", 0);
+            jsonObject.put("token", SpUtils.getString(App.getInstance(), "token",""));
+
+            JSONObject data = new JSONObject();
+            data.put("_id", id);
+            data.put("contID", contID);
+            jsonObject.put("data", data.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return  jsonObject.toString();
+    }
+}

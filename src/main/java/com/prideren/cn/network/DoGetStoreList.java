@@ -1,0 +1,77 @@
+package com.prideren.cn.network;
+
+import android.util.Log;
+
+import com.prideren.cn.App;
+import com.prideren.cn.Utils.SpUtils;
+import com.prideren.cn.bean.StoreBean;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DoGetStoreList extends NetWok {
+
+	String url = "https://api.shop.example/xmyj";
+
+
+	public CuncResponse request() throws IOException {
+		CuncResponse response = new CuncResponse();
+		Response resp = null;
+		resp = OkHttpClientManager.postSafe(url, encoding());
+		String resp2 = resp.body().string();
+		try {
+			JSONObject tespJo = new JSONObject(resp2);
+			response.RespCode = tespJo.getInt("errorCode");
+			response.errorMsg = tespJo.getString("message");
+			response.RespBody = tespJo.getString("data");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+
+	/**
+	 * 解析门店列表
+	 *
+	 * @param str
+	 * @return
+	 */
+	public StoreBean getStoreList(String str) {
+		StoreBean memberInfo = null;
+
+		try {
+
+			memberInfo = com.alibaba.fastjson.JSONObject.parseObject(str, StoreBean.class);
+		} catch (com.alibaba.fastjson.JSONException e) {
+			Log.e("NetLog", "---->" + e.toString());
+			e.printStackTrace();
+		}
+		return memberInfo;
+	}
+
+
+	/**
+	 * 编码，data 为空对象
+	 *
+	 * @return
+	 */
+	private String encoding() {
+
+		JSONObject jsonObject = new JSONObject();
+		try {
+
+			jsonObject.put("op", 49);
+			jsonObject.put("seq", System.currentTimeMillis());
+			jsonObject.put("ver", 0);
+			jsonObject.put("token", SpUtils.getString(App.getInstance(), "token", ""));
+			JSONObject body = new JSONObject();
+			jsonObject.put("data", body.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonObject.toString();
+	}
+}

@@ -1,0 +1,70 @@
+package com.prideren.cn.network;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.prideren.cn.App;
+import com.prideren.cn.Utils.SpUtils;
+import com.prideren.cn.bean.PersonBean;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @类描述：获取个人信息
+ */
+public class PersonalInfoGet extends NetWok {
+
+	String url = "https://api.app.example/User/GetVerifyCode.aspx";
+
+	/**
+	 * 获取个人信息
+	 * 
+	 */
+	public CuncResponse request() throws IOException {
+		CuncResponse response = new CuncResponse();
+		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url, encoding());
+		String resp2 = resp.body().string();
+		JSONObject tespJo;
+		try {
+			tespJo = new JSONObject(resp2);
+			response.RespCode = tespJo.getInt("errorCode");
+			response.errorMsg = tespJo.getString("message");
+			response.RespBody = tespJo.getString("data");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+
+	// 将参数转成字符串
+	private String encoding() {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("op", 33);
+			jsonObject.put("seq", System.currentTimeMillis());
+			jsonObject.put("ver", 0);
+			jsonObject.put("token", SpUtils.getString(App.getInstance(),"token",""));
+			jsonObject.put("data", new JSONObject().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonObject.toString();
+	}
+
+	public PersonBean getPersonal(String body) {
+		PersonBean personal = null;
+		try {
+			com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(body);
+			personal = JSON.toJavaObject(json, PersonBean.class);
+		} catch (com.alibaba.fastjson.JSONException e) {
+			Log.e("NetLog", "---->" + e.toString());
+			e.printStackTrace();
+		}
+		return personal;
+	}
+
+}

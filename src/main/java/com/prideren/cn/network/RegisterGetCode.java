@@ -1,0 +1,52 @@
+package com.prideren.cn.network;
+
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** 获取验证码
+*/
+public class RegisterGetCode extends NetWok{
+
+    String url = "https://api.backend-host.example/User/GetVerifyCode.aspx";
+
+
+    public CuncResponse request(String phoneNumber) throws IOException {
+        CuncResponse response = new CuncResponse();
+        Response httpResponse = OkHttpClientManager.postSafe(url, encoding(phoneNumber));
+        String resp = httpResponse.body().string();
+        try {
+            JSONObject tespJo = new JSONObject(resp);
+            // The fields keep their defaults if the reply is not JSON or lacks errorCode or
+            // message.
+            response.RespCode = tespJo.getInt("errorCode");
+            response.errorMsg = tespJo.getString("message");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+    /**
+     * data holds the inner object as a string. seq carries the current time in milliseconds.
+     */
+    private String encoding(String mobile){
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("op", 21);
+            jsonObject.put("seq", System.currentTimeMillis());
+            jsonObject.put("ver", 0);
+            JSONObject data = new JSONObject();
+            data.put("mobile", mobile);
+            jsonObject.put("data", data.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+
+    }
+}

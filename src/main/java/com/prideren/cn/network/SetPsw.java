@@ -1,0 +1,59 @@
+package com.prideren.cn.network;
+
+import com.prideren.cn.App;
+import com.prideren.cn.Utils.SpUtils;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** 修改密码
+*/
+public class SetPsw extends NetWok{
+
+    String url = "https://api.backend-host.example/User/GetVerifyCode.aspx";
+
+
+    /**
+     * The result is read from errorCode and message. Both stay at their defaults if the reply does
+     * not parse.
+     */
+    public CuncResponse request(String psw, String repsw) throws IOException {
+        CuncResponse response = new CuncResponse();
+        Response httpResponse = OkHttpClientManager.postSafe(url, encoding(psw, repsw));
+        String resp = httpResponse.body().string();
+        try {
+            JSONObject tespJo = new JSONObject(resp);
+            response.RespCode = tespJo.getInt("errorCode");
+            response.errorMsg = tespJo.getString("message");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+
+
+    private String encoding(String psw, String repsw){
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("op", 34);
+            jsonObject.put("seq", System.currentTimeMillis());
+            jsonObject.put("ver", 0);
+            // Uses the saved token. An empty string is sent when none is stored.
+            jsonObject.put("token", SpUtils.getString(App.getInstance(), "token",""));
+            JSONObject data = new JSONObject();
+            // psw is sent under password and repsw under newPassword.
+            data.put("password", psw);
+            data.put("newPassword", repsw);
+            jsonObject.put("data", data.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+
+    }
+}
