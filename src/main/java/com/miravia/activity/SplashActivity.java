@@ -22,13 +22,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Splash screen. After the countdown it opens MainActivity and closes itself. Back is ignored
- * while it is shown.
+ * Splash screen. After the countdown it opens GuideActivity on the first run, MainActivity after,
+ * and closes itself. Back is ignored while it is shown.
  */
 public class SplashActivity extends BaseActivity {
     private int count;
     private Timer timer;
     private TimerTask timerTask;
+    private boolean guide;
 
     @Override
     protected void initView() {
@@ -49,7 +50,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        boolean guide = getSharedPreferences("prideren", Context.MODE_PRIVATE).getBoolean("first", true);//获取首选项的值
+        guide = getSharedPreferences("prideren", Context.MODE_PRIVATE).getBoolean("first", true);//获取首选项的值
         String imToken = SpUtils.getString(this, "imToken", "");
         connect(imToken);
     }
@@ -63,7 +64,7 @@ public class SplashActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    startActivity(MainActivity.class);
+                    startActivity(guide ? GuideActivity.class : MainActivity.class);
                     finish();
                     // Both are cancelled so no further ticks fire after leaving this screen.
                     timer.cancel();
