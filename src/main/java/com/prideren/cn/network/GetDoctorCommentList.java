@@ -112,6 +112,7 @@ public class GetDoctorCommentList {
      * user id.
      */
     private String getSin() {
-        return "&timestamp=" + System.currentTimeMillis()+"&sign="+ MD5.decode(System.currentTimeMillis()+"SIGN_SALT_PLACEHOLDER"+App.getInstance().getUserId());
+        long time = System.currentTimeMillis();
+        return "&timestamp=" + time+"&sign="+ MD5.decode(time+"SIGN_SALT_PLACEHOLDER"+App.getInstance().getUserId());
     }
 }

@@ -105,6 +105,7 @@ public class GetFriendsList {
      * user id.
      */
     private String getSin() {
-        return "&timestamp=" + System.currentTimeMillis()+"&sign="+ MD5.decode(System.currentTimeMillis()+"SIGN_SALT_PLACEHOLDER"+App.getInstance().getUserId());
+        long time = System.currentTimeMillis();
+        return "&timestamp=" + time+"&sign="+ MD5.decode(time+"SIGN_SALT_PLACEHOLDER"+App.getInstance().getUserId());
     }
 }

@@ -101,6 +101,7 @@ public class GetGroupInfoByGroupId extends NetWok{
      * The sign is MD5.decode of the current millis, a fixed string and the logged-in user id.
      */
     private String getSin() {
-        return "&timestamp=" + System.currentTimeMillis()+"&sign="+ MD5.decode(System.currentTimeMillis()+"SIGN_SALT_PLACEHOLDER"+App.getInstance().getUserId());
+        long time = System.currentTimeMillis();
+        return "&timestamp=" + time+"&sign="+ MD5.decode(time+"SIGN_SALT_PLACEHOLDER"+App.getInstance().getUserId());
     }
 }
