@@ -127,7 +127,7 @@ public class BdPhoneAndSetPwsActivity extends BaseActivity implements View.OnCli
             protected void onPostExecute(Integer l) {
                 super.onPostExecute(l);
                 if (l == 0) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(BdPhoneAndSetPwsActivity.this, ZhangHaoAnQuanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
                     Toast.makeText(BdPhoneAndSetPwsActivity.this, message2, Toast.LENGTH_LONG).show();

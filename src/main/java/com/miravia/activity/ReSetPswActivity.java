@@ -73,9 +73,9 @@ public class ReSetPswActivity extends BaseActivity {
                     return;
                 }
 
-                // The user id is sent as a decimal string. The password is passed through
-                // MD5.decode and lower-cased, so updatePwd never receives the typed text.
-                updatePwd(App.getInstance().getUserId()+"",MD5.decode(mPaswordEdit.getText().toString()).toLowerCase());
+                // The user id is sent as a decimal string. The typed password is passed on as is;
+                // UpdatePwd hashes it once.
+                updatePwd(App.getInstance().getUserId()+"",mPaswordEdit.getText().toString());
                 break;
 
         }
