@@ -212,7 +212,7 @@ public class StubServer {
                     x = find("users", "mobile", m);
                     if (x == null) x = find("users", "email", m);
                     if (x == null) throw new Fail(1, "用户不存在");
-                    if (!gs(x, "password").equals(gs(d, "password"))) throw new Fail(1, "密码错误");
+                    if (!passwordOk(x, gs(d, "password"))) throw new Fail(1, "密码错误");
                 }
                 issued = UUID.randomUUID().toString().replace("-", "");
                 tokens.put(issued, gi(x, "userID"));
@@ -224,7 +224,7 @@ public class StubServer {
                 return o("userID", uid, "mobile", gs(me, "mobile"), "nickName", gs(me, "nickName"), "birthDay", gs(me, "birthDay"), "gender", gi(me, "gender"),
                         "postalAddress", gs(me, "postalAddress"), "iconURL", gs(me, "iconURL"), "imToken", "im-" + uid);
             case 34:
-                if (!gs(me, "password").equals(gs(d, "password"))) throw new Fail(1, "原密码错误");
+                if (!passwordOk(me, gs(d, "password"))) throw new Fail(1, "原密码错误");
                 me.addProperty("password", need(d, "newPassword"));
                 msg = "密码修改成功";
                 return null;
@@ -435,6 +435,11 @@ public class StubServer {
     private void check(String address, String code) {
         if (address == null || code == null || !code.equals(codes.get(address))) throw new Fail(1, "验证码错误");
         codes.remove(address);
+    }
+
+    /** UpdatePwd.aspx stores the MD5 of the new password; the other ops keep it as typed. */
+    private static boolean passwordOk(JsonObject user, String given) {
+        return given != null && (given.equals(gs(user, "password")) || md5(given).equalsIgnoreCase(gs(user, "password")));
     }
 
     private JsonObject binding(int type, String xuid) {
