@@ -1,0 +1,8 @@
+package com.prideren.cn.onekeyshare;
+
+/**
+ * Look of the share dialog.
+ */
+public enum OnekeyShareTheme {
+    CLASSIC
+}
