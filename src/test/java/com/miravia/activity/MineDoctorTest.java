@@ -1,0 +1,67 @@
+package com.miravia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.prideren.cn.bean.Doctor;
+import com.xmyj.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineDoctorTest extends MineTestSupport {
+
+    static Intent doctorIntent(Class<?> screen) {
+        Doctor doctor = new Doctor();
+        doctor.doctorid = 1;
+        doctor.chatid = "doctor1";
+        doctor.doctorname = "王医生";
+        doctor.doctorphone = "010-88880001";
+        doctor.doctorgood = "旅行常见病、高原反应";
+        doctor.doctordepartment = "全科";
+        doctor.doctorcode = "D001";
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("doctor_detail", doctor);
+    }
+
+    @Test
+    public void doctorDetailsCommentsRatedCommentAndChat() throws Exception {
+        login("13800000001", "123456");
+        DoctorDetailActivity screen = Robolectric.buildActivity(DoctorDetailActivity.class, doctorIntent(DoctorDetailActivity.class)).setup().get();
+        final LinearLayout comments = (LinearLayout) screen.findViewById(R.id.doctor_comms);
+        until(() -> comments.getChildCount() == 2);
+        assertEquals("王医生", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals("持证标号 : D001", ((TextView) screen.findViewById(R.id.doctor_num)).getText().toString());
+        assertEquals("背包客小美", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_name)).getText().toString());
+
+        screen.findViewById(R.id.comment_but_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.comment_so)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.my_comment_content)).setText("排队太久");
+        dialog.findViewById(R.id.comment_button).performClick();
+        until(() -> comments.getChildCount() == 3);
+        assertFalse(dialog.isShowing());
+        assertEquals("排队太久", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
+        ImageView state = (ImageView) comments.getChildAt(0).findViewById(R.id.comment_state);
+        assertEquals(R.mipmap.ci_comment_so, shadowOf(state.getDrawable()).getCreatedFromResId());
+
+        screen.findViewById(R.id.message_layout).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("doctor1", chat.getData().getQueryParameter("targetId"));
+        assertEquals("/conversation/private", chat.getData().getPath());
+    }
+}
