@@ -1,5 +1,7 @@
 package com.prideren.cn.view.widget;
 
+import com.prideren.cn.view.DatePicker.WheelView;
+
 /**
  * 滚轮的滚动监听器
  */
