@@ -99,7 +99,7 @@ public class NewHomeGridViewAdapter extends BaseAdapter{
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(mContext,R.layout.homeindex_item, null);
-			viewHolder.tv_title = (TextView) convertView.findViewById(io.rong.imkit.R.id.tv_title);
+			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
 			convertView.setTag(viewHolder);
 

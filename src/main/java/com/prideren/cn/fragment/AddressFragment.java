@@ -73,7 +73,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 		/* 
 		 * 初始化的时候去加载数据 
 		 */  
-		createClass();
+		getClassList();
 	}
 
 	private void initView(View view) {
@@ -104,7 +104,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 		if(hidden == false && mHasLoadedOnce ==false){
 			layout_nodata_category.postHandle(0);
 			category_content_ll.setVisibility(View.VISIBLE);
-			createClass();
+			getClassList();
 		}
 	}
 
@@ -156,20 +156,6 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 	 * 构造展示的分类
 	 */
 	private void createClass() {
-		//测试代码
-		cateGoryType = new CateGoryType();
-		cateGoryType.body = new CateGoryType.BodyEntity();
-		cateGoryType.body.classOneList = new ArrayList<CateGoryType.BodyEntity.ClassOneListEntity>();
-		for(int i = 0;i<15;i++){
-			CateGoryType.BodyEntity.ClassOneListEntity lisEntity = new CateGoryType.BodyEntity.ClassOneListEntity();
-			lisEntity.classOneId = 42;
-			lisEntity.classOneName ="海南";
-			cateGoryType.body.classOneList.add(lisEntity);
-		}
-		
-		
-		
-		
 		// get(0) below needs at least one entry. An empty classOneList throws.
 		if(cateGoryType!=null){
 			int num = cateGoryType.getBody().getClassOneList().size();
