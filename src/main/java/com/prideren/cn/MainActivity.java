@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.miravia.activity.BaseActivity;
+import com.prideren.cn.fragment.AddressFragment;
 import com.xmyj.client.R;
 
 /**
@@ -29,7 +30,7 @@ public class MainActivity extends BaseActivity {
     protected void initData() {
         fragments[0] = new Fragment();
         fragments[1] = new Fragment();
-        fragments[2] = new Fragment();
+        fragments[2] = new AddressFragment();
         fragments[3] = new Fragment();
         showTab("message".equals(getIntent().getStringExtra("where")) ? 3 : 0);
     }
