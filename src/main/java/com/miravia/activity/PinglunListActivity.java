@@ -44,6 +44,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
         ImageView goback = (ImageView) findViewById(R.id.goback);
         pinglun_list = (ListView) findViewById(R.id.pinglun_list);
         goback.setOnClickListener(this);
+        doctor = (Doctor) getIntent().getSerializableExtra("doctor_detail");
         // Fetches the first page: start index 0, at most 30 comments.
         getCommentList(doctor.doctorid, 0, 30);
     }
@@ -120,7 +121,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                 // Only RespCode 1 counts as success here. Register and SetPsw treat 0 as success.
                 if (result == 1)
                 {
-                    PinglunAdapter pinglunAdapter = new PinglunAdapter(PinglunListActivity.this,null);
+                    PinglunAdapter pinglunAdapter = new PinglunAdapter(PinglunListActivity.this,activityCompanyList);
                     pinglun_list.setAdapter(pinglunAdapter);
                 } else {
                     Toast.makeText(PinglunListActivity.this, commessage, Toast.LENGTH_LONG).show();

@@ -8,14 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prideren.cn.bean.NearByDetailBean;
+import com.prideren.cn.bean.DoctorComment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.xmyj.client.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,11 +23,11 @@ import java.util.List;
  * list do not reach it.
  */
 public class PinglunAdapter extends BaseAdapter{
-	private List<NearByDetailBean.Comment> mHomeIndexItems = new ArrayList<>();
+	private List<DoctorComment> mHomeIndexItems = new ArrayList<>();
 	private Context mContext;
 	private DisplayImageOptions options;
 	private ImageLoader imageLoader = ImageLoader.getInstance();// 初始化图片加载函数
-	public PinglunAdapter(Context mContext, List<NearByDetailBean.Comment> mHomeIndexItems){
+	public PinglunAdapter(Context mContext, List<DoctorComment> mHomeIndexItems){
 		this.mContext = mContext;
 		this.mHomeIndexItems.addAll(mHomeIndexItems);
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext).diskCacheSize(50 * 1024 * 1024).build();
@@ -74,18 +73,11 @@ public class PinglunAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.content.setText(mHomeIndexItems.get(position).text);
-		// createTime is read as milliseconds since the epoch and shown in the device's default
-		// time zone. A new formatter is created for each row.
-		SimpleDateFormat dateFormater = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
-		viewHolder.time.setText(dateFormater.format(Long.valueOf(mHomeIndexItems.get(position).createTime))
-		);
-		// Every comment must carry a user, since its nickname and icon are read without a null
-		// check.
-		viewHolder.name.setText(mHomeIndexItems.get(position).user.nickName);
+		viewHolder.content.setText(mHomeIndexItems.get(position).contents);
+		viewHolder.time.setText(mHomeIndexItems.get(position).createtime);
+		viewHolder.name.setText(mHomeIndexItems.get(position).nickname);
 		imageLoader.displayImage(
-				mHomeIndexItems.get(position).user.iconURL,
+				mHomeIndexItems.get(position).photo,
 				viewHolder.user_heard, options);
 		return convertView;
 	}

@@ -1,0 +1,185 @@
+package com.miravia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.prideren.cn.Constants;
+import com.prideren.cn.bean.DraftNearbyata;
+import com.xmyj.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import cc.dagger.photopicker.PhotoPickerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineNotesTest extends MineTestSupport {
+
+    /** A photo as a camera or the gallery leaves it: a noisy PNG (over the picker's 2 KiB floor). */
+    static File photo(File file) throws Exception {
+        BufferedImage image = new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(file.getName().hashCode());
+        for (int x = 0; x < 80; x++) for (int y = 0; y < 60; y++) image.setRGB(x, y, random.nextInt());
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Hands what the callee set as its result back to the caller that started it for result. */
+    static void answer(Activity caller, Intent request, Activity callee) {
+        ShadowActivity shadow = shadowOf(callee);
+        shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    static Intent nextForResult(Activity caller, int requestCode) {
+        ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(requestCode, next.requestCode);
+        return next.intent;
+    }
+
+    /** Types the text into EditeActivity, started for result by the caller, and completes it. */
+    static void edit(Activity caller, int requestCode, String text) {
+        Intent request = nextForResult(caller, requestCode);
+        EditeActivity edit = Robolectric.buildActivity(EditeActivity.class, request).setup().get();
+        ((TextView) edit.findViewById(R.id.content)).setText(text);
+        edit.findViewById(R.id.complete).performClick();
+        answer(caller, request, edit);
+    }
+
+    /** The camera writes its shot, then the crop its square, to the files the screen named. */
+    static void shootAndCrop(Activity caller) throws Exception {
+        Intent capture = nextForResult(caller, 11);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        photo(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(caller).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = nextForResult(caller, 12);
+        photo(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(caller).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    static ListView list(Activity screen, int id) {
+        return (ListView) screen.findViewById(id);
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myNotesAndANewNoteFromPickerAndCameraPublished() throws Exception {
+        login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        photo(new File(pictures, "lake.png"));
+        photo(new File(pictures, "bridge.png"));
+
+        ActivityController<MyNearbyActivity> controller = Robolectric.buildActivity(MyNearbyActivity.class).setup();
+        final MyNearbyActivity notes = controller.get();
+        final ListView published = list(notes, R.id.lv_address_list);
+        until(() -> published.getAdapter() != null && published.getAdapter().getCount() == 1);
+        assertEquals("我的游迹", rowText(published, 0, R.id.discreption));
+
+        notes.findViewById(R.id.add_my_tour).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selecte_local).performClick();
+        Intent pick = nextForResult(notes, 201);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        answer(notes, pick, picker);
+        until(() -> shadowOf(notes).peekNextStartedActivityForResult() != null);
+
+        Intent editorIntent = nextForResult(notes, 10011);
+        AddTourActivity editor = Robolectric.buildActivity(AddTourActivity.class, editorIntent).setup().get();
+        ListView items = list(editor, R.id.my_add_items);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("未命名", ((TextView) editor.findViewById(R.id.fengmian_title)).getText().toString());
+
+        editor.findViewById(R.id.fengmian_title).performClick();
+        edit(editor, 10010, "西湖一日");
+        assertEquals("西湖一日", ((TextView) editor.findViewById(R.id.fengmian_title)).getText().toString());
+        items.getAdapter().getView(0, null, items).findViewById(R.id.content).performClick();
+        edit(editor, 10086, "断桥残雪");
+        assertEquals("断桥残雪", rowText(items, 0, R.id.content));
+
+        items.getAdapter().getView(1, null, items).findViewById(R.id.ic_goods_detail_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selecte_camera).performClick();
+        shootAndCrop(editor);
+        final ListView itemsNow = items;
+        until(() -> itemsNow.getAdapter().getCount() == 3);
+        assertTrue(((DraftNearbyata) items.getAdapter().getItem(2)).nearby_pic.startsWith(Constants.GETMSGCOUNT_QINIU));
+
+        editor.findViewById(R.id.add_my_tour).performClick();
+        until(editor::isFinishing);
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        answer(notes, editorIntent, editor);
+        assertTrue(((RadioButton) notes.findViewById(R.id.btn_publish)).isChecked());
+        controller.pause().resume();
+        until(() -> published.getAdapter().getCount() == 2);
+        assertEquals("西湖一日", rowText(published, 0, R.id.discreption));
+    }
+
+    @Test
+    public void leavingANoteSavesADraftThatReopensWithPicturesAndTexts() throws Exception {
+        login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final MyNearbyActivity notes = Robolectric.buildActivity(MyNearbyActivity.class).setup().get();
+        notes.findViewById(R.id.add_my_tour).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selecte_camera).performClick();
+        shootAndCrop(notes);
+        until(() -> shadowOf(notes).peekNextStartedActivityForResult() != null);
+
+        Intent editorIntent = nextForResult(notes, 10011);
+        AddTourActivity editor = Robolectric.buildActivity(AddTourActivity.class, editorIntent).setup().get();
+        ListView items = list(editor, R.id.my_add_items);
+        String picture = ((DraftNearbyata) items.getAdapter().getItem(0)).nearby_pic;
+        items.getAdapter().getView(0, null, items).findViewById(R.id.content).performClick();
+        edit(editor, 10086, "湖边日落");
+
+        editor.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否保存到草稿", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+        ask.findViewById(R.id.dialog_positive).performClick();
+        assertTrue(editor.isFinishing());
+        answer(notes, editorIntent, editor);
+
+        assertTrue(((RadioButton) notes.findViewById(R.id.btn_darft)).isChecked());
+        ListView drafts = list(notes, R.id.lv_address_list);
+        assertEquals(1, drafts.getAdapter().getCount());
+        drafts.performItemClick(null, 0, 0);
+        AddTourActivity reopened = Robolectric.buildActivity(AddTourActivity.class, nextForResult(notes, 10011)).setup().get();
+        ListView again = list(reopened, R.id.my_add_items);
+        assertEquals(1, again.getAdapter().getCount());
+        assertEquals(picture, ((DraftNearbyata) again.getAdapter().getItem(0)).nearby_pic);
+        assertEquals("湖边日落", rowText(again, 0, R.id.content));
+    }
+}
