@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -63,5 +65,17 @@ public class MineDoctorTest extends MineTestSupport {
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("doctor1", chat.getData().getQueryParameter("targetId"));
         assertEquals("/conversation/private", chat.getData().getPath());
+    }
+
+    @Test
+    public void commentListShowsTheDoctorsComments() throws Exception {
+        PinglunListActivity screen = Robolectric.buildActivity(PinglunListActivity.class, doctorIntent(PinglunListActivity.class)).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.pinglun_list);
+        until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("背包客小美", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("回复有点慢", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("2025-03-05 12:00:00", ((TextView) row.findViewById(R.id.time)).getText().toString());
     }
 }
