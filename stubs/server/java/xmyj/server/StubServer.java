@@ -100,6 +100,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             synchronized (this) {
                 if (files.containsKey(path)) { out = files.get(path); type = "application/octet-stream"; }
+                else if (path.startsWith("/img/")) { out = picture(path); type = "image/png"; }
                 else {
                     String r = route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), buf.toByteArray());
                     if (r.startsWith("<")) type = "text/html; charset=utf-8";
@@ -113,6 +114,15 @@ public class StubServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** The pictures the seed data names under /img/: one solid square each, its colour from the name. */
+    private static byte[] picture(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, path.hashCode() & 0xFFFFFF);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private String route(String path, String query, String ct, byte[] in) throws Exception {

@@ -614,10 +614,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
         if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
 
-                Intent createIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                photoPath = generateAttImagePath(false);
-                createIntent.putExtra("output", Uri.fromFile(new File(photoPath)));
-                startActivityForResult(createIntent, 11);
+                pickImage();
             }
         } else if (requestCode == CAMERA_OK) {
             // On a granted camera permission the capture starts right away, using the same path
