@@ -177,7 +177,7 @@ public class FindPswActivity extends BaseActivity{
      * set just below.
      */
     private void loginCode(final String phonenum, final String messageCode,final int type) {
-        message="注册失败！";
+        message="找回密码失败！";
         Server server = new Server(FindPswActivity.this,"找回密码……") {
             @Override
             protected Integer doInBackground(String... params) {

@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 // Accepts lengths 6 to 16 inclusive.
                 if (mPaswordEdit.getText().toString().length()<6||mPaswordEdit.getText().toString().length()>16) {
-                    Toast.makeText(this, "密码长度6-10个字符", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "密码长度6-16个字符", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (mPaswordEdit.getText().toString().matches("^(?=.*[\u4E00-\u9FA5]).*$")) {
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
                         //-注册
                         doRegister(mPhoneNum.getText().toString(), mPaswordEdit.getText().toString(), mCodeNumber.getText().toString());
                     }else {
-                        Toast.makeText(this, "数字、字母和字符至少包含两种，长度为6-16", Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, "请先阅读并同意服务协议", Toast.LENGTH_LONG).show();
                     }
                 } else{
                     Toast.makeText(this, "数字、字母和字符至少包含两种，长度为6-16", Toast.LENGTH_LONG).show();

@@ -72,12 +72,12 @@ public class OrderDetailAdapter extends BaseAdapter {
         }
         final OrderDetailBean.Tourist friend = friendList.get(position);
         holder.name.setText("出行人:" + friend.name);
-        // Gender 1 is male, 2 is female and 3 is undisclosed. Any other value falls back to the
-        // male text set here.
+        // Gender 0 is male, 1 is female (as the companions' form sends it) and 3 is undisclosed.
+        // Any other value falls back to the male text set here.
         String sex = "男";
-        if(friend.gender == 1){
+        if(friend.gender == 0){
             sex = "男";
-        }else if(friend.gender == 2){
+        }else if(friend.gender == 1){
             sex = "女";
         }else if(friend.gender == 3){
           sex ="保密";

@@ -23,6 +23,7 @@ public class DoAliPay {
 		try {
 			JSONObject tespJo = new JSONObject(resp2);
 			response.RespCode = tespJo.getInt("errorCode");
+			response.errorMsg = tespJo.optString("message");
 			response.RespBody = tespJo.getString("data");
 		}
 		catch (JSONException e) {

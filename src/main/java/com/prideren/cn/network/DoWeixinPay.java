@@ -19,7 +19,7 @@ public class DoWeixinPay{
     String url="https://pay.mall.example/wxpay/createPay";
 
     /**
-     * Reads errorCode and data only; errorMsg keeps its default.
+     * Reads errorCode, message and data.
      */
     public CuncResponse request(String orderID) throws IOException {
 
@@ -32,6 +32,7 @@ public class DoWeixinPay{
         try {
             JSONObject tespJo=new JSONObject(resp);
             response.RespCode=tespJo.getInt("errorCode");
+            response.errorMsg=tespJo.optString("message");
             response.RespBody=tespJo.getString("data");
         } catch (JSONException e) {
             e.printStackTrace();
