@@ -1,0 +1,153 @@
+package com.miravia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.prideren.cn.Constants;
+import com.prideren.cn.bean.DraftNearbyata;
+import com.xmyj.client.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import cc.dagger.photopicker.PhotoPickerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineNotesTest extends MineTestSupport {
+
+    /**
+     * The device's media store as far as a start with a file:// camera output asks it (the app
+     * targets SDK 23): it scans the file and hands its uri back unchanged.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Each started intent as the started screen gets it: copied through a Parcel at the start, as on a device. */
+    private Intent delivered;
+
+    @Before
+    public void deviceParts() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                Parcel parcel = Parcel.obtain();
+                intent.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                delivered = Intent.CREATOR.createFromParcel(parcel);
+                parcel.recycle();
+                return null;
+            }
+        });
+    }
+
+    /** A photo as a camera or the gallery leaves it: a noisy PNG (over the picker's 2 KiB floor). */
+    static File photo(File file) throws Exception {
+        BufferedImage image = new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(file.getName().hashCode());
+        for (int x = 0; x < 80; x++) for (int y = 0; y < 60; y++) image.setRGB(x, y, random.nextInt());
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Hands what the callee set as its result back to the caller that started it for result. */
+    static void answer(Activity caller, Intent request, Activity callee) {
+        ShadowActivity shadow = shadowOf(callee);
+        shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    static Intent nextForResult(Activity caller, int requestCode) {
+        ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(requestCode, next.requestCode);
+        return next.intent;
+    }
+
+    /** Types the text into EditeActivity, started for result by the caller, and completes it. */
+    static void edit(Activity caller, int requestCode, String text) {
+        Intent request = nextForResult(caller, requestCode);
+        EditeActivity edit = Robolectric.buildActivity(EditeActivity.class, request).setup().get();
+        ((TextView) edit.findViewById(R.id.content)).setText(text);
+        edit.findViewById(R.id.complete).performClick();
+        answer(caller, request, edit);
+    }
+
+    /** The camera writes its shot, then the crop its square, to the files the screen named. */
+    static void shootAndCrop(Activity caller) throws Exception {
+        Intent capture = nextForResult(caller, 11);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        photo(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(caller).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = nextForResult(caller, 12);
+        photo(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(caller).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    static ListView list(Activity screen, int id) {
+        return (ListView) screen.findViewById(id);
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void grantingStorageInTheEditorOpensThePicker() {
+        AddTourActivity editor = Robolectric.buildActivity(AddTourActivity.class).setup().get();
+        editor.findViewById(R.id.change_fengmian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selecte_local).performClick();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        editor.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(PhotoPickerActivity.class.getName(), nextForResult(editor, 201).getComponent().getClassName());
+    }
+}
