@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import com.miravia.activity.BaseActivity;
 import com.prideren.cn.fragment.AddressFragment;
+import com.prideren.cn.fragment.NewHomeFragment;
 import com.xmyj.client.R;
 
 /**
@@ -28,7 +29,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        fragments[0] = new Fragment();
+        fragments[0] = new NewHomeFragment();
         fragments[1] = new Fragment();
         fragments[2] = new AddressFragment();
         fragments[3] = new Fragment();
