@@ -186,6 +186,18 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                             }
 
                             NearByPinglunAdapter pingLAdapter = new NearByPinglunAdapter(NearbyDetailActivity.this, nearByDetailBean.comments, false);
+                            pingLAdapter.setDeleteLinsener(new NearByPinglunAdapter.DeleteComment() {
+                                @Override
+                                public void delete(int _id) {
+                                }
+
+                                @Override
+                                public void people(int userid) {
+                                    Intent intent = new Intent(NearbyDetailActivity.this, TalkFrindInfoActivity.class);
+                                    intent.putExtra("user_id", userid);
+                                    startActivity(intent);
+                                }
+                            });
                             pinglunListView.setAdapter(pingLAdapter);
                             pinglunListView.clearFocus();
                         }

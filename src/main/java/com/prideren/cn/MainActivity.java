@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         fragments[0] = new Fragment();
-        fragments[1] = new Fragment();
+        fragments[1] = new com.prideren.cn.fragment.NearbyFragment();
         fragments[2] = new Fragment();
         fragments[3] = new Fragment();
         showTab("message".equals(getIntent().getStringExtra("where")) ? 3 : 0);

@@ -13,14 +13,32 @@ import android.widget.RadioButton;
 import com.prideren.cn.MainActivity;
 import com.xmyj.client.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import xmyj.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
+    private StubServer server;
+
+    /** The tabs load from the server replacement. */
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        System.setProperty("xmyj.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xmyj.server");
+        server.stop();
+    }
 
     /** Waits out the splash's 3 s timer (a real thread) and runs what it posted. */
     static Intent afterSplash() throws InterruptedException {
