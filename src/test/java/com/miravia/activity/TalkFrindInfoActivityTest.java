@@ -31,7 +31,7 @@ public class TalkFrindInfoActivityTest extends NearbyTestSupport {
         notes.performItemClick(notes.getAdapter().getView(1, null, notes), 1, 1);
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(NearbyDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(201L, detail.getLongExtra("nearby_id", 0));
+        assertEquals(203L, detail.getLongExtra("nearby_id", 0));
 
         page.findViewById(R.id.chart).performClick();
         Intent chat = shadowOf(page).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ public class NearbyFragmentTest extends NearbyTestSupport {
     public void tabListsNotesRefreshesAndOpensDetail() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_nearby).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         NearbyFragment nearby = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NearbyFragment) nearby = (NearbyFragment) f;
