@@ -398,8 +398,8 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                 if (result == 0) {
                     // After a successful praise request the whole post is reloaded, so count and
                     // icon come from the server, not from a local update.
-                    getData();
                     Toast.makeText(NearbyDetailActivity.this, message, Toast.LENGTH_LONG).show();
+                    getData();
                 } else {
                     Toast.makeText(NearbyDetailActivity.this, message, Toast.LENGTH_LONG).show();
                 }

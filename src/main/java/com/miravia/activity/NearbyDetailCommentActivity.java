@@ -212,8 +212,8 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
                     mToID = 0;
                     comment_text.setHint("写下你的评论……");
                     comment_text.setText("");
-                    getData(0);
                     Toast.makeText(NearbyDetailCommentActivity.this,message,Toast.LENGTH_LONG).show();
+                    getData(0);
                 }else if (result == 2){
                     App.getInstance().setUserId(-1);
                     SpUtils.put("token", "");
@@ -325,8 +325,8 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
                 if (result == 0){
-                    getData(0);
                     Toast.makeText(NearbyDetailCommentActivity.this,message,Toast.LENGTH_LONG).show();
+                    getData(0);
                 }else if (result == 2){
                     App.getInstance().setUserId(-1);
                     SpUtils.put("token", "");
