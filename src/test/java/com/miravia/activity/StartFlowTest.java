@@ -27,7 +27,7 @@ import xmyj.server.StubServer;
 public class StartFlowTest {
     private StubServer server;
 
-    /** The tabs load from the server replacement. */
+    /** The main screen's tabs load from the server, so it runs here too. */
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
