@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prideren.cn.App;
+import com.prideren.cn.Utils.SpUtils;
 import com.xmyj.client.R;
 
 import org.junit.Test;
@@ -63,6 +65,19 @@ public class NearbyDetailCommentActivityTest extends NearbyTestSupport {
         until(() -> list.getAdapter().getCount() == 3);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void expiredSessionLogsOutAndOffersLogin() throws Exception {
+        App.getInstance().setUserId(1003);
+        SpUtils.put("token", "expired");
+        screen = start(NearbyDetailCommentActivity.class, intent(NearbyDetailCommentActivity.class).putExtra("nearby_id", 201L));
+        until(() -> App.getInstance().getUserId() == -1);
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertEquals("会话失效，请重新登录", ((TextView) expired.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("", SpUtils.getString(App.getInstance(), "token", null));
+        expired.findViewById(R.id.dialog_positive).performClick();
+        assertEquals(LoginActivity.class.getName(), next(screen));
     }
 
     @Test

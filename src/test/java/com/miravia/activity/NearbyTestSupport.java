@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prideren.cn.App;
 import com.prideren.cn.network.CuncResponse;
 import com.prideren.cn.network.DoLogin;
@@ -39,7 +38,6 @@ public abstract class NearbyTestSupport {
     public void stopServer() {
         System.clearProperty("xmyj.server");
         server.stop();
-        ImageLoader.getInstance().stop();
     }
 
     public interface Condition {
