@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity {
         fragments[0] = new NewHomeFragment();
         fragments[1] = new com.prideren.cn.fragment.NearbyFragment();
         fragments[2] = new AddressFragment();
-        fragments[3] = new Fragment();
+        fragments[3] = new com.prideren.cn.fragment.ProfileFragment();
         showTab("message".equals(getIntent().getStringExtra("where")) ? 3 : 0);
     }
 

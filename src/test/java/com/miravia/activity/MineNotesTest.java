@@ -141,6 +141,97 @@ public class MineNotesTest extends MineTestSupport {
     }
 
     @Test
+    public void myNotesAndANewNoteFromPickerAndCameraPublished() throws Exception {
+        login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        photo(new File(pictures, "lake.png"));
+        photo(new File(pictures, "bridge.png"));
+
+        ActivityController<MyNearbyActivity> controller = Robolectric.buildActivity(MyNearbyActivity.class).setup();
+        final MyNearbyActivity notes = controller.get();
+        final ListView published = list(notes, R.id.lv_address_list);
+        until(() -> published.getAdapter() != null && published.getAdapter().getCount() == 1);
+        assertEquals("我的游迹", rowText(published, 0, R.id.discreption));
+
+        notes.findViewById(R.id.add_my_tour).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selecte_local).performClick();
+        Intent pick = nextForResult(notes, 201);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        answer(notes, pick, picker);
+        until(() -> shadowOf(notes).peekNextStartedActivityForResult() != null);
+
+        Intent editorIntent = nextForResult(notes, 10011);
+        AddTourActivity editor = Robolectric.buildActivity(AddTourActivity.class, delivered).setup().get();
+        ListView items = list(editor, R.id.my_add_items);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("未命名", ((TextView) editor.findViewById(R.id.fengmian_title)).getText().toString());
+
+        editor.findViewById(R.id.fengmian_title).performClick();
+        edit(editor, 10010, "西湖一日");
+        assertEquals("西湖一日", ((TextView) editor.findViewById(R.id.fengmian_title)).getText().toString());
+        items.getAdapter().getView(0, null, items).findViewById(R.id.content).performClick();
+        edit(editor, 10086, "断桥残雪");
+        assertEquals("断桥残雪", rowText(items, 0, R.id.content));
+
+        items.getAdapter().getView(1, null, items).findViewById(R.id.ic_goods_detail_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selecte_camera).performClick();
+        shootAndCrop(editor);
+        final ListView itemsNow = items;
+        until(() -> itemsNow.getAdapter().getCount() == 3);
+        assertTrue(((DraftNearbyata) items.getAdapter().getItem(2)).nearby_pic.startsWith(Constants.GETMSGCOUNT_QINIU));
+
+        editor.findViewById(R.id.add_my_tour).performClick();
+        until(editor::isFinishing);
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        answer(notes, editorIntent, editor);
+        assertTrue(((RadioButton) notes.findViewById(R.id.btn_publish)).isChecked());
+        controller.pause().resume();
+        until(() -> published.getAdapter().getCount() == 2);
+        assertEquals("西湖一日", rowText(published, 0, R.id.discreption));
+    }
+
+    @Test
+    public void leavingANoteSavesADraftThatReopensWithPicturesAndTexts() throws Exception {
+        login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final MyNearbyActivity notes = Robolectric.buildActivity(MyNearbyActivity.class).setup().get();
+        notes.findViewById(R.id.add_my_tour).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selecte_camera).performClick();
+        shootAndCrop(notes);
+        until(() -> shadowOf(notes).peekNextStartedActivityForResult() != null);
+
+        Intent editorIntent = nextForResult(notes, 10011);
+        AddTourActivity editor = Robolectric.buildActivity(AddTourActivity.class, delivered).setup().get();
+        ListView items = list(editor, R.id.my_add_items);
+        String picture = ((DraftNearbyata) items.getAdapter().getItem(0)).nearby_pic;
+        items.getAdapter().getView(0, null, items).findViewById(R.id.content).performClick();
+        edit(editor, 10086, "湖边日落");
+
+        editor.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否保存到草稿", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+        ask.findViewById(R.id.dialog_positive).performClick();
+        assertTrue(editor.isFinishing());
+        answer(notes, editorIntent, editor);
+
+        assertTrue(((RadioButton) notes.findViewById(R.id.btn_darft)).isChecked());
+        ListView drafts = list(notes, R.id.lv_address_list);
+        assertEquals(1, drafts.getAdapter().getCount());
+        drafts.performItemClick(null, 0, 0);
+        AddTourActivity reopened = Robolectric.buildActivity(AddTourActivity.class, nextForResult(notes, 10011)).setup().get();
+        ListView again = list(reopened, R.id.my_add_items);
+        assertEquals(1, again.getAdapter().getCount());
+        assertEquals(picture, ((DraftNearbyata) again.getAdapter().getItem(0)).nearby_pic);
+        assertEquals("湖边日落", rowText(again, 0, R.id.content));
+    }
+
+    @Test
     public void grantingStorageInTheEditorOpensThePicker() {
         AddTourActivity editor = Robolectric.buildActivity(AddTourActivity.class).setup().get();
         editor.findViewById(R.id.change_fengmian).performClick();
