@@ -1,0 +1,70 @@
+package com.miravia.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.xmyj.client.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest extends LoginServerBase {
+
+    @After
+    public void unpaid() {
+        PayTask.paidForTests = false;
+    }
+
+    /** The pay screen as the order detail opens it for order 801 (to pay); "确认支付" tapped. */
+    private Intent pay(int method) throws Exception {
+        loginAs("13800000001", "123456");
+        final PayActivity pay = Robolectric.buildActivity(PayActivity.class,
+                new Intent().putExtra("orderId", "801").putExtra("money", "1398.00")).setup().get();
+        pay.findViewById(method).performClick();
+        pay.findViewById(R.id.goto_pay).performClick();
+        waitFor(pay::isFinishing);
+        Intent orders = shadowOf(pay).getNextStartedActivity();
+        assertEquals(MyOrderListActivity.class.getName(), orders.getComponent().getClassName());
+        return orders;
+    }
+
+    @Test
+    public void unpaidWechatOpensOrdersWithTheOrderStillToPay() throws Exception {
+        Intent orders = pay(R.id.wechat_pay);
+        assertEquals("微信未安装,请先安装微信", ShadowToast.getTextOfLatestToast());
+        MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class, orders).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.friend_list);
+        waitFor(() -> rows.getAdapter() != null);
+        list.findViewById(R.id.daifukuan_layout).performClick();
+        assertEquals(1, rows.getAdapter().getCount());
+        TextView no = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.order_no);
+        assertEquals("801", no.getText().toString());
+    }
+
+    @Test
+    public void paidAlipayShowsSuccess() throws Exception {
+        PayTask.paidForTests = true;
+        pay(R.id.alipay_pay);
+        assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderNotToPayShowsTheServiceMessage() throws Exception {
+        loginAs("13800000001", "123456");
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class,
+                new Intent().putExtra("orderId", "802").putExtra("money", "6999.00")).setup().get();
+        pay.findViewById(R.id.goto_pay).performClick();
+        waitForToast("订单不可支付");
+        assertFalse(pay.isFinishing());
+    }
+}
