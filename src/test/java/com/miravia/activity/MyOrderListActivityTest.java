@@ -53,6 +53,10 @@ public class MyOrderListActivityTest extends LoginServerBase {
         assertEquals("801", shown());
         list.findViewById(R.id.chenggong_layout).performClick();
         assertEquals("802", shown());
+        row(0).findViewById(R.id.tibu_button).performClick();
+        Intent tibu = shadowOf(list).getNextStartedActivity();
+        assertEquals(TibuFriendListActivity.class.getName(), tibu.getComponent().getClassName());
+        assertEquals(802, tibu.getIntExtra("order_id", 0));
         list.findViewById(R.id.tibu_layout).performClick();
         assertEquals("", shown());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_order).getVisibility());

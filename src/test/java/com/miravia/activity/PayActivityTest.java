@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,11 +26,14 @@ public class PayActivityTest extends LoginServerBase {
         PayTask.paidForTests = false;
     }
 
-    /** The pay screen as the order detail opens it for order 801 (to pay); "确认支付" tapped. */
+    /** The pay screen opened from the detail of order 801 (to pay); "确认支付" tapped. */
     private Intent pay(int method) throws Exception {
         loginAs("13800000001", "123456");
-        final PayActivity pay = Robolectric.buildActivity(PayActivity.class,
-                new Intent().putExtra("orderId", "801").putExtra("money", "1398.00")).setup().get();
+        final DingdanXQ detail = Robolectric.buildActivity(DingdanXQ.class, new Intent().putExtra("order_id", 801)).setup().get();
+        waitFor(() -> detail.findViewById(R.id.goto_pay).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.goto_pay).performClick();
+        final PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("1398.00", ((TextView) pay.findViewById(R.id.money)).getText().toString());
         pay.findViewById(method).performClick();
         pay.findViewById(R.id.goto_pay).performClick();
         waitFor(pay::isFinishing);
