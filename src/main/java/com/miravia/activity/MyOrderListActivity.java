@@ -301,7 +301,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
      * user to confirm that amount.
      */
     private void refund(final  int orderId,final String tradeNO) {
-        Server server = new Server(this, "正在删除订单……") {
+        Server server = new Server(this, "正在获取数据……") {
 
             protected Integer doInBackground(String... params) {
                 DoRefund doRefund = new DoRefund();
