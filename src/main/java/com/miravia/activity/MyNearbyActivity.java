@@ -150,6 +150,8 @@ public class MyNearbyActivity extends BaseActivity implements PullToRefreshBase.
             draftNearbyPs = NearByDraftDBUtil.getinstanse(this).getNearBys();
             DraftAdapter draftAdapter = new DraftAdapter(draftNearbyPs, this);
             mAddressList.setAdapter(draftAdapter);
+            empey.setVisibility(draftNearbyPs.size() == 0 ? View.VISIBLE : View.GONE);
+            swipe_refresh.setVisibility(draftNearbyPs.size() == 0 ? View.GONE : View.VISIBLE);
         }
         if (type == 2) {
             getJingxuanMore();

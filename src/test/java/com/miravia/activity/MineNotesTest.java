@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -200,7 +201,10 @@ public class MineNotesTest extends MineTestSupport {
     public void leavingANoteSavesADraftThatReopensWithPicturesAndTexts() throws Exception {
         login("13800000001", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        final MyNearbyActivity notes = Robolectric.buildActivity(MyNearbyActivity.class).setup().get();
+        ActivityController<MyNearbyActivity> controller = Robolectric.buildActivity(MyNearbyActivity.class).setup();
+        final MyNearbyActivity notes = controller.get();
+        notes.findViewById(R.id.btn_darft).performClick();
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.empty_order).getVisibility());
         notes.findViewById(R.id.add_my_tour).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.selecte_camera).performClick();
         shootAndCrop(notes);
@@ -219,8 +223,9 @@ public class MineNotesTest extends MineTestSupport {
         ask.findViewById(R.id.dialog_positive).performClick();
         assertTrue(editor.isFinishing());
         answer(notes, editorIntent, editor);
+        controller.pause().resume();
 
-        assertTrue(((RadioButton) notes.findViewById(R.id.btn_darft)).isChecked());
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.swipe_refresh).getVisibility());
         ListView drafts = list(notes, R.id.lv_address_list);
         assertEquals(1, drafts.getAdapter().getCount());
         drafts.performItemClick(null, 0, 0);
