@@ -24,6 +24,8 @@ import com.prideren.cn.bean.User;
 import com.prideren.cn.network.DoLogin;
 import com.xmyj.client.R;
 
+import com.prideren.cn.view.pulltorefresh.PullToRefreshScrollView;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +117,8 @@ public class HomeTabTest {
         final Adapter before = trips.getAdapter();
         ViewGroup page = (ViewGroup) main.findViewById(R.id.swipe_refresh);
         long t = SystemClock.uptimeMillis();
+        // The page may have scrolled down to the list as it filled: back at the top first.
+        ((PullToRefreshScrollView) page).getRefreshableView().scrollTo(0, 0);
         page.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         page.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
         page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
