@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountSecurityTest extends ProfileTestSupport {
+public class AccountSecurityTest extends ServerTestSupport {
 
     @Test
     public void listsBindingsThenBindsAndUnbindsWechat() throws Exception {

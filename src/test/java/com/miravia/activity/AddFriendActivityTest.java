@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddFriendActivityTest extends NearbyTestSupport {
+public class AddFriendActivityTest extends ServerTestSupport {
 
     @Test
     public void invitesThroughWechatAndQqAndOpensGroups() throws Exception {

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.xmyj.client.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import xmyj.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoryActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-        System.setProperty("xmyj.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xmyj.server");
-        server.stop();
-    }
-
+public class CategoryActivityTest extends ServerTestSupport {
     private static CategoryActivity open(int cataID, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
                 .putExtra("cataID", cataID).putExtra("title", title);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.xmyj.client.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,24 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.rong.imkit.RongIM;
-import xmyj.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTest {
-    private StubServer server;
+public class ConversationTest extends ServerTestSupport {
     private Activity from;
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-        System.setProperty("xmyj.server", server.url());
+    public void openFrom() {
         from = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xmyj.server");
-        server.stop();
     }
 
     /** The chat intent the IM client started, resolved to its activity as Android does. */

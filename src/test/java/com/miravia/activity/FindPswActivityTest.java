@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.prideren.cn.network.CuncResponse;
-import com.prideren.cn.network.DoLogin;
 import com.xmyj.client.R;
 
 import org.junit.Test;
@@ -17,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FindPswActivityTest extends LoginServerBase {
+public class FindPswActivityTest extends ServerTestSupport {
 
     /** Code for the account, the code checked, the new password set; then it logs in. */
     private void findPassword(int tab, String account) throws Exception {
@@ -26,25 +24,24 @@ public class FindPswActivityTest extends LoginServerBase {
         ((EditText) find.findViewById(R.id.phone_num)).setText(account);
         find.findViewById(R.id.get_code).performClick();
         waitForToast("验证码已发送");
-        waitFor(() -> !find.findViewById(R.id.get_code).isEnabled());
+        until(() -> !find.findViewById(R.id.get_code).isEnabled());
         assertFalse(find.findViewById(R.id.get_code).isEnabled());
 
         ((EditText) find.findViewById(R.id.code_number)).setText(server.lastCode(account));
         find.findViewById(R.id.register_but).performClick();
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(find).getNextStartedActivity()) != null);
+        until(() -> (next[0] = shadowOf(find).getNextStartedActivity()) != null);
         assertEquals(FindPswActivity2.class.getName(), next[0].getComponent().getClassName());
 
         final FindPswActivity2 set = Robolectric.buildActivity(FindPswActivity2.class, next[0]).setup().get();
         ((EditText) set.findViewById(R.id.password)).setText("newpass1");
         ((EditText) set.findViewById(R.id.re_password)).setText("newpass1");
         set.findViewById(R.id.register_but).performClick();
-        waitFor(set::isFinishing);
+        until(set::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(find.isFinishing());
 
-        CuncResponse login = new DoLogin().request("{\"mobile\":\"" + account + "\",\"password\":\"newpass1\"}");
-        assertEquals(0, login.RespCode);
+        assertEquals(0, login(account, "newpass1"));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import io.rong.imlib.RongIMClient;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends LoginServerBase {
+public class LoginActivityTest extends ServerTestSupport {
 
     private LoginActivity typeAndLogIn(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -30,7 +30,7 @@ public class LoginActivityTest extends LoginServerBase {
     @Test
     public void logsInWithPhoneAndPassword() throws Exception {
         LoginActivity login = typeAndLogIn("13800000001", "123456");
-        waitFor(login::isFinishing);
+        until(login::isFinishing);
         assertEquals("登陆成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1001, App.getInstance().getUserId());
         assertFalse(SpUtils.getString(login, "token", "").isEmpty());
@@ -54,7 +54,7 @@ public class LoginActivityTest extends LoginServerBase {
             App.getInstance().setUserId(-1);
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.findViewById(R.id.wechat).performClick();
-            waitFor(login::isFinishing);
+            until(login::isFinishing);
             assertEquals("登陆成功！", ShadowToast.getTextOfLatestToast());
             ids[i] = App.getInstance().getUserId();
         }

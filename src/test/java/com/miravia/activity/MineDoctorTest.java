@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineDoctorTest extends MineTestSupport {
+public class MineDoctorTest extends ServerTestSupport {
 
     static Intent doctorIntent(Class<?> screen) {
         Doctor doctor = new Doctor();

@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 import cc.dagger.photopicker.PhotoPickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineNotesTest extends MineTestSupport {
+public class MineNotesTest extends ServerTestSupport {
 
     /**
      * The device's media store as far as a start with a file:// camera output asks it (the app

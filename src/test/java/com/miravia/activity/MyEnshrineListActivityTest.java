@@ -4,21 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prideren.cn.App;
-import com.prideren.cn.bean.User;
-import com.prideren.cn.network.DoLogin;
 import com.xmyj.client.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,39 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
-import xmyj.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyEnshrineListActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-        System.setProperty("xmyj.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xmyj.server");
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
+public class MyEnshrineListActivityTest extends ServerTestSupport {
 
     @Test
     public void listsWhatTheProductPageAddedAndOpensIt() throws Exception {
-        DoLogin doLogin = new DoLogin();
-        User user = doLogin.getMemberInfo(doLogin.request("{\"mobile\":\"13800000001\",\"password\":\"123456\"}").RespBody);
-        App.getInstance().setUserId(user.userID);
+        login("13800000001", "123456");
 
         // The product page of trip 101 calls the bridge's store(101) when its button is tapped.
         Intent page = new Intent(RuntimeEnvironment.getApplication(), MyWebActivity.class)

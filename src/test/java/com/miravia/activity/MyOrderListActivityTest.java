@@ -19,18 +19,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderListActivityTest extends LoginServerBase {
+public class MyOrderListActivityTest extends ServerTestSupport {
 
     private MyOrderListActivity list;
     private ListView rows;
 
     /** The list as the mine tab opens it with that filter. */
     private void open(int type) throws Exception {
-        loginAs("13800000001", "123456");
+        login("13800000001", "123456");
         list = Robolectric.buildActivity(MyOrderListActivity.class,
                 new Intent().putExtra("type", type).putExtra("title", "我的订单")).setup().get();
         rows = (ListView) list.findViewById(R.id.friend_list);
-        waitFor(() -> rows.getAdapter() != null);
+        until(() -> rows.getAdapter() != null);
     }
 
     private String shown() {
@@ -74,7 +74,7 @@ public class MyOrderListActivityTest extends LoginServerBase {
         shadowOf(rows).performItemClick(0);
         final DingdanXQ detail = Robolectric.buildActivity(DingdanXQ.class, shadowOf(list).getNextStartedActivity()).setup().get();
         final ListView travellers = (ListView) detail.findViewById(R.id.xingrenxinxi);
-        waitFor(() -> travellers.getAdapter() != null);
+        until(() -> travellers.getAdapter() != null);
         assertEquals("订单状态：待支付", ((TextView) detail.findViewById(R.id.status)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.goto_pay).getVisibility());
         assertEquals("报名人数：2个成人   0个儿童", ((TextView) detail.findViewById(R.id.pople_count)).getText().toString());
@@ -86,7 +86,7 @@ public class MyOrderListActivityTest extends LoginServerBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除吗？", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
         confirm.findViewById(R.id.dialog_positive).performClick();
-        waitFor(detail::isFinishing);
+        until(detail::isFinishing);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 
         open(0);
@@ -97,7 +97,7 @@ public class MyOrderListActivityTest extends LoginServerBase {
     public void refundsAfterTheAmountIsConfirmed() throws Exception {
         open(5);
         row(0).findViewById(R.id.tuikuan_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您当前可退金额为：5599.20元,您确定要退款吗？",
                 ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
@@ -105,7 +105,7 @@ public class MyOrderListActivityTest extends LoginServerBase {
         waitForToast("退款成功");
         assertFalse(confirm.isShowing());
 
-        waitFor(() -> rows.getAdapter().getCount() == 0);
+        until(() -> rows.getAdapter().getCount() == 0);
         assertEquals("", shown());
         list.findViewById(R.id.quanbu_layout).performClick();
         assertEquals("申请退款", ((TextView) row(1).findViewById(R.id.order_status)).getText().toString());

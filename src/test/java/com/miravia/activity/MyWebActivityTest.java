@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyWebActivityTest extends LoginServerBase {
+public class MyWebActivityTest extends ServerTestSupport {
     private static final String PAGE = "http://mobile.shop.example/prod_detail_app.html?param=eyJvcCI6M30=";
 
     private MyWebActivity web;
@@ -59,7 +59,7 @@ public class MyWebActivityTest extends LoginServerBase {
         ((EditText) screen.findViewById(R.id.user_name)).setText("13800000001");
         ((EditText) screen.findViewById(R.id.password)).setText("123456");
         screen.findViewById(R.id.login_but).performClick();
-        waitFor(screen::isFinishing);
+        until(screen::isFinishing);
         assertTrue(web.isFinishing());
         String reopened = shadowOf(screen).getNextStartedActivity().getStringExtra("url");
         assertTrue(reopened.startsWith("https://mobile.shop.example/prod_detail_app.html?param="));
@@ -67,7 +67,7 @@ public class MyWebActivityTest extends LoginServerBase {
 
     @Test
     public void pageCallsWorkWhenLoggedIn() throws Exception {
-        loginAs("13800000001", "123456");
+        login("13800000001", "123456");
         openPage();
         page.store(101);
         waitForToast("收藏成功");

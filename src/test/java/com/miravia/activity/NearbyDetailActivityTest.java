@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class NearbyDetailActivityTest extends NearbyTestSupport {
+public class NearbyDetailActivityTest extends ServerTestSupport {
 
     private NearbyDetailActivity open(long id) throws Exception {
         final NearbyDetailActivity detail = start(NearbyDetailActivity.class, intent(NearbyDetailActivity.class).putExtra("nearby_id", id));

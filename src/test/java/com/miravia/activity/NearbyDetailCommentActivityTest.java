@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class NearbyDetailCommentActivityTest extends NearbyTestSupport {
+public class NearbyDetailCommentActivityTest extends ServerTestSupport {
 
     private NearbyDetailCommentActivity screen;
     private ListView list;

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest extends ProfileTestSupport {
+public class PasswordTest extends ServerTestSupport {
 
     @Test
     public void changePasswordRefusesWrongOldThenNewOneLogsIn() throws Exception {

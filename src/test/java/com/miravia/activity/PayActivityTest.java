@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayActivityTest extends LoginServerBase {
+public class PayActivityTest extends ServerTestSupport {
 
     @After
     public void unpaid() {
@@ -28,15 +28,15 @@ public class PayActivityTest extends LoginServerBase {
 
     /** The pay screen opened from the detail of order 801 (to pay); "确认支付" tapped. */
     private Intent pay(int method) throws Exception {
-        loginAs("13800000001", "123456");
+        login("13800000001", "123456");
         final DingdanXQ detail = Robolectric.buildActivity(DingdanXQ.class, new Intent().putExtra("order_id", 801)).setup().get();
-        waitFor(() -> detail.findViewById(R.id.goto_pay).getVisibility() == View.VISIBLE);
+        until(() -> detail.findViewById(R.id.goto_pay).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.goto_pay).performClick();
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("1398.00", ((TextView) pay.findViewById(R.id.money)).getText().toString());
         pay.findViewById(method).performClick();
         pay.findViewById(R.id.goto_pay).performClick();
-        waitFor(pay::isFinishing);
+        until(pay::isFinishing);
         Intent orders = shadowOf(pay).getNextStartedActivity();
         assertEquals(MyOrderListActivity.class.getName(), orders.getComponent().getClassName());
         return orders;
@@ -48,7 +48,7 @@ public class PayActivityTest extends LoginServerBase {
         assertEquals("微信未安装,请先安装微信", ShadowToast.getTextOfLatestToast());
         MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class, orders).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.friend_list);
-        waitFor(() -> rows.getAdapter() != null);
+        until(() -> rows.getAdapter() != null);
         list.findViewById(R.id.daifukuan_layout).performClick();
         assertEquals(1, rows.getAdapter().getCount());
         TextView no = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.order_no);
@@ -64,7 +64,7 @@ public class PayActivityTest extends LoginServerBase {
 
     @Test
     public void anOrderNotToPayShowsTheServiceMessage() throws Exception {
-        loginAs("13800000001", "123456");
+        login("13800000001", "123456");
         PayActivity pay = Robolectric.buildActivity(PayActivity.class,
                 new Intent().putExtra("orderId", "802").putExtra("money", "6999.00")).setup().get();
         pay.findViewById(R.id.goto_pay).performClick();

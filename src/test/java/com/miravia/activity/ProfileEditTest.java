@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileEditTest extends ProfileTestSupport {
+public class ProfileEditTest extends ServerTestSupport {
 
     @Test
     public void editsTheProfileAndShowsItOnReopening() throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.prideren.cn.network.DoLogin;
 import com.xmyj.client.R;
 
 import org.junit.Test;
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest extends LoginServerBase {
+public class RegisterActivityTest extends ServerTestSupport {
 
     private void type(RegisterActivity r, int id, String text) {
         ((EditText) r.findViewById(id)).setText(text);
@@ -37,10 +36,10 @@ public class RegisterActivityTest extends LoginServerBase {
         type(reg, R.id.password, "abc123");
         type(reg, R.id.re_password, "abc123");
         reg.findViewById(R.id.register_but).performClick();
-        waitFor(reg::isFinishing);
+        until(reg::isFinishing);
         assertTrue(reg.isFinishing());
 
-        assertEquals(0, new DoLogin().request("{\"mobile\":\"13812345678\",\"password\":\"abc123\"}").RespCode);
+        assertEquals(0, login("13812345678", "abc123"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest extends ProfileTestSupport {
+public class SettingActivityTest extends ServerTestSupport {
 
     @Test
     public void showsTheCacheSizeAndClearsIt() throws Exception {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreensTest extends ProfileTestSupport {
+public class SettingsScreensTest extends ServerTestSupport {
 
     @Test
     public void aboutShowsTheVersion() {

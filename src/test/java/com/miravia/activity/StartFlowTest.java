@@ -13,33 +13,15 @@ import android.widget.RadioButton;
 import com.prideren.cn.MainActivity;
 import com.xmyj.client.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import xmyj.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartFlowTest {
-    private StubServer server;
-
-    /** The main screen's tabs load from the server, so it runs here too. */
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-        System.setProperty("xmyj.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xmyj.server");
-        server.stop();
-    }
-
+public class StartFlowTest extends ServerTestSupport {
     /** Waits out the splash's 3 s timer (a real thread) and runs what it posted. */
     static Intent afterSplash() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

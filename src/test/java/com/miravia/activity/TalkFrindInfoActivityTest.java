@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TalkFrindInfoActivityTest extends NearbyTestSupport {
+public class TalkFrindInfoActivityTest extends ServerTestSupport {
 
     @Test
     public void showsProfileAndNotesAndOpensChat() throws Exception {

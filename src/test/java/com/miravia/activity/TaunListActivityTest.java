@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaunListActivityTest extends NearbyTestSupport {
+public class TaunListActivityTest extends ServerTestSupport {
 
     @Test
     public void listsMyGroupsTheirMembersAndAMembersPage() throws Exception {

@@ -21,17 +21,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TibuFriendListActivityTest extends LoginServerBase {
+public class TibuFriendListActivityTest extends ServerTestSupport {
 
     private ActivityController<TibuFriendListActivity> tibu;
 
     /** Opens the order's travellers as the order list's 替补 button does; taps the row's button. */
     private AddCommentFriendActivity substitute(int orderId, int row) throws Exception {
-        loginAs("13800000001", "123456");
+        login("13800000001", "123456");
         tibu = Robolectric.buildActivity(TibuFriendListActivity.class,
                 new Intent().putExtra("order_id", orderId)).setup();
         final ListView list = (ListView) tibu.get().findViewById(R.id.friend_list);
-        waitFor(() -> list.getAdapter() != null);
+        until(() -> list.getAdapter() != null);
         View item = list.getAdapter().getView(row, null, list);
         assertEquals("替补", ((TextView) item.findViewById(R.id.edite)).getText().toString());
         item.findViewById(R.id.edite).performClick();
@@ -47,12 +47,12 @@ public class TibuFriendListActivityTest extends LoginServerBase {
         ((EditText) form.findViewById(R.id.name)).setText("王芳");
         form.findViewById(R.id.female).performClick();
         form.findViewById(R.id.save).performClick();
-        waitFor(form::isFinishing);
+        until(form::isFinishing);
         assertEquals("替补成功！", ShadowToast.getTextOfLatestToast());
 
         tibu.pause().resume();
         final ListView list = (ListView) tibu.get().findViewById(R.id.friend_list);
-        waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString().startsWith("王芳"));
+        until(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString().startsWith("王芳"));
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name);
         assertEquals("王芳        成人        女", name.getText().toString());
     }
@@ -68,7 +68,7 @@ public class TibuFriendListActivityTest extends LoginServerBase {
 
     @Test
     public void addsACompanion() throws Exception {
-        loginAs("13800000001", "123456");
+        login("13800000001", "123456");
         final AddCommentFriendActivity form = Robolectric.buildActivity(AddCommentFriendActivity.class).setup().get();
         form.findViewById(R.id.save).performClick();
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
@@ -76,7 +76,7 @@ public class TibuFriendListActivityTest extends LoginServerBase {
         ((EditText) form.findViewById(R.id.phone)).setText("13900000099");
         ((EditText) form.findViewById(R.id.ic_num)).setText("110101199202021234");
         form.findViewById(R.id.save).performClick();
-        waitFor(form::isFinishing);
+        until(form::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         DogetCommentFriendList get = new DogetCommentFriendList();

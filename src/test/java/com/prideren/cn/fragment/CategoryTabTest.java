@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.prideren.cn.MainActivity;
 import com.xmyj.client.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,33 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import xmyj.server.StubServer;
+import com.miravia.activity.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoryTabTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-        System.setProperty("xmyj.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xmyj.server");
-        server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
+public class CategoryTabTest extends ServerTestSupport {
 
     /** Titles of the second-level rows CategoryConFragment shows now. */
     static List<String> secondLevel(MainActivity main) {

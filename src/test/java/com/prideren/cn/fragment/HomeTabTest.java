@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -18,51 +17,24 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prideren.cn.App;
 import com.prideren.cn.MainActivity;
-import com.prideren.cn.bean.User;
-import com.prideren.cn.network.DoLogin;
 import com.xmyj.client.R;
 
 import com.prideren.cn.view.pulltorefresh.PullToRefreshScrollView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
-import xmyj.server.StubServer;
+import com.miravia.activity.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
+public class HomeTabTest extends ServerTestSupport {
     private static final String WEB = "com.miravia.activity.MyWebActivity";
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-        System.setProperty("xmyj.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xmyj.server");
-        server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -135,9 +107,7 @@ public class HomeTabTest {
         assertFalse(sheet.isShowing());
         assertEquals("com.miravia.activity.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        DoLogin doLogin = new DoLogin();
-        User user = doLogin.getMemberInfo(doLogin.request("{\"mobile\":\"13800000001\",\"password\":\"123456\"}").RespBody);
-        App.getInstance().setUserId(user.userID);
+        login("13800000001", "123456");
         main.findViewById(R.id.call).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.service).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();

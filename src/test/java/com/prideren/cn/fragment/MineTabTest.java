@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.miravia.activity.CommonFriendListActivity;
 import com.miravia.activity.LoginActivity;
 import com.miravia.activity.MesageListActivity;
-import com.miravia.activity.MineTestSupport;
+import com.miravia.activity.ServerTestSupport;
 import com.miravia.activity.MyEnshrineListActivity;
 import com.miravia.activity.MyNearbyActivity;
 import com.miravia.activity.MyOrderListActivity;
@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest extends MineTestSupport {
+public class MineTabTest extends ServerTestSupport {
 
     static MainActivity mineTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("where", "message");

@@ -1,7 +1,7 @@
 package com.prideren.cn.fragment;
 
-import static com.miravia.activity.NearbyTestSupport.login;
-import static com.miravia.activity.NearbyTestSupport.until;
+import static com.miravia.activity.ServerTestSupport.login;
+import static com.miravia.activity.ServerTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miravia.activity.NearbyDetailActivity;
-import com.miravia.activity.NearbyTestSupport;
+import com.miravia.activity.ServerTestSupport;
 import com.prideren.cn.MainActivity;
 import com.prideren.cn.network.DeleteByDetail;
 import com.prideren.cn.view.pulltorefresh.PullToRefreshScrollView;
@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class NearbyFragmentTest extends NearbyTestSupport {
+public class NearbyFragmentTest extends ServerTestSupport {
 
     private static String title(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.discreption)).getText().toString();
@@ -41,7 +41,7 @@ public class NearbyFragmentTest extends NearbyTestSupport {
             if (f instanceof NearbyFragment) nearby = (NearbyFragment) f;
         }
         final ListView list = (ListView) nearby.getView().findViewById(R.id.lv_address_list);
-        until(() -> list.getAdapter() != null && NearbyTestSupport.settled());
+        until(() -> list.getAdapter() != null && ServerTestSupport.settled());
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("我的游迹", title(list, 0));
 

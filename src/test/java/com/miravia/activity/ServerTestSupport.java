@@ -1,5 +1,6 @@
 package com.miravia.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.prideren.cn.App;
 import com.prideren.cn.network.CuncResponse;
@@ -18,14 +20,15 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import xmyj.server.StubServer;
 
 /**
- * Runs the server replacement around each test of the nearby screens, logs in as LoginActivity
- * does and waits for the screens' background requests.
+ * Runs the server replacement around each test of the screens, logs in as LoginActivity does and
+ * waits for the screens' background requests.
  */
-public abstract class NearbyTestSupport {
+public abstract class ServerTestSupport {
     protected StubServer server;
 
     @Before
@@ -46,7 +49,7 @@ public abstract class NearbyTestSupport {
 
     /** Lets the AsyncTasks (real threads) finish and runs what they posted on the main looper. */
     public static void until(Condition condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.met(); i++) {
+        for (int i = 0; i < 200 && !condition.met(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -61,11 +64,28 @@ public abstract class NearbyTestSupport {
         return true;
     }
 
+    /** As until, then the condition must hold. */
+    public static void waitFor(Condition condition) throws Exception {
+        until(condition);
+        assertTrue(condition.met());
+    }
+
+    public static void waitForToast(final String text) throws Exception {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The app's own login request; on success it stores the tokens and the user id. */
-    public static void login(String mobile, String password) throws Exception {
+    public static int login(String mobile, String password) throws Exception {
         DoLogin doLogin = new DoLogin();
         CuncResponse resp = doLogin.request(new JSONObject().put("mobile", mobile).put("password", password).toString());
-        App.getInstance().setUserId(doLogin.getMemberInfo(resp.RespBody).userID);
+        if (resp.RespCode == 0) {
+            App.getInstance().setUserId(doLogin.getMemberInfo(resp.RespBody).userID);
+        }
+        return resp.RespCode;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
