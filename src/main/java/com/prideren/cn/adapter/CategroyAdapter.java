@@ -23,19 +23,17 @@ import java.util.List;
 public class CategroyAdapter extends BaseAdapter {
     Context mContext;
     List<CategrooyBean.Item> items;
-    private ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayImageOptions options;
+    private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.home_banner_bg)
+            .showImageForEmptyUri(R.mipmap.home_banner_bg)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.ARGB_8888)
+            .build();
 
     public CategroyAdapter(List<CategrooyBean.Item> list, Context context) {
         items = list;
         this.mContext = context;
-        options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.mipmap.home_banner_bg)
-                .showImageForEmptyUri(R.mipmap.home_banner_bg)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .build();
     }
 
     @Override
@@ -55,10 +53,19 @@ public class CategroyAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        CategrooyBean.Item item = items.get(position);
+        return tripRow(mContext, convertView, item.intro, item.price, item.from + " | " + item.duration, item.number, item.cover);
+    }
+
+    /**
+     * One home_item row (also the favourites' rows): intro, "￥price起", where, "N人已报名" and the
+     * cover.
+     */
+    static View tripRow(Context context, View convertView, String intro, String price, String where, Object number, String cover) {
         ViewHolder mHolder;
         if (convertView == null) {
             mHolder = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.home_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.home_item, null);
             mHolder.discreption = (TextView) convertView.findViewById(R.id.discreption);
             mHolder.price = (TextView) convertView.findViewById(R.id.price);
             mHolder.where = (TextView) convertView.findViewById(R.id.where);
@@ -68,16 +75,15 @@ public class CategroyAdapter extends BaseAdapter {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        CategrooyBean.Item item = items.get(position);
-        mHolder.discreption.setText(item.intro);
-        mHolder.count.setText(item.number + "人已报名");
-        mHolder.where.setText(item.from + " | " + item.duration);
-        mHolder.price.setText("￥" + item.price + "起");
-        imageLoader.displayImage(item.cover, mHolder.iv_pic, options);
+        mHolder.discreption.setText(intro);
+        mHolder.count.setText(number + "人已报名");
+        mHolder.where.setText(where);
+        mHolder.price.setText("￥" + price + "起");
+        ImageLoader.getInstance().displayImage(cover, mHolder.iv_pic, OPTIONS);
         return convertView;
     }
 
-    class ViewHolder {
+    static class ViewHolder {
         TextView discreption;
         TextView price;
         TextView where;
