@@ -425,7 +425,8 @@ public class SendData {
 
 	public static byte[] getSendValue(byte data) {
 		byte[] value = new byte[16];
-		
+		value[0] = data;
+		value[15] = (byte) (value[0]);
 		return value;
 	}
 

@@ -109,19 +109,19 @@ public class AddCommentFriendActivity extends BaseActivity implements View.OnCli
 		String p = intent.getStringExtra("phone");
 		cardNO = intent.getStringExtra("cardNO");
 		gender = intent.getIntExtra("gender", 0);
-		// Only gender 1 unchecks male; any other value, including the default 0, checks it.
+		// Gender 1 checks female; any other value, including the default 0, checks male.
 		if (gender==1) {
-			male.setChecked(false);
+			((RadioButton) findViewById(R.id.female)).setChecked(true);
 		}else {
 			male.setChecked(true);
 		}
 		IDType = intent.getIntExtra("IDType", 0);
 		oldIDType = intent.getIntExtra("IDType", 0);
-		// Only IDType 0 checks the adult button; any other value unchecks it.
+		// Only IDType 0 checks the adult button; any other value checks the child button.
 		if (IDType==0) {
 			man.setChecked(true);
 		}else {
-			man.setChecked(false);
+			((RadioButton) findViewById(R.id.child)).setChecked(true);
 		}
 		cardType = intent.getIntExtra("cardType", 0);
 		edit_type = intent.getIntExtra("edit_type", 0);

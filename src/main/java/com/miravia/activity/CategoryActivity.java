@@ -64,6 +64,7 @@ public class CategoryActivity extends BaseActivity {
                 String url = "https://mobile.shop.example/prod_detail_app.html?param=" + paramBase64;
                 Intent intent = new Intent(CategoryActivity.this, MyWebActivity.class);
                 intent.putExtra("url", url);
+                intent.putExtra("detail_id", categrooyBean.items.get(i).ID);
                 startActivity(intent);
             }
         });

@@ -249,6 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         String detailUrl = "https://mobile.shop.example/prod_detail_app.html?param=" + detail;
                         Intent intent = new Intent(LoginActivity.this, MyWebActivity.class);
                         intent.putExtra("url", detailUrl);
+                        intent.putExtra("detail_id", detail_id);
                         startActivity(intent);
                     }
                     Toast.makeText(LoginActivity.this, "登陆成功！", Toast.LENGTH_LONG).show();

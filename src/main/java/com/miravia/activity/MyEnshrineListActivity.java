@@ -57,6 +57,7 @@ public class MyEnshrineListActivity extends BaseActivity implements View.OnClick
                 Intent intent = new Intent(MyEnshrineListActivity.this, MyWebActivity.class);
 
                 intent.putExtra("url", url);
+                intent.putExtra("detail_id", storeBean.items.get(i).product.productID + "");
 
                 startActivity(intent);
 

@@ -57,6 +57,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
     String message = "";
     int from_type;
     int orderType;
+    /** The status the list shows: the intent's type, then the tab last tapped. */
+    int tabType;
 
     String getrefundable;
 
@@ -100,6 +102,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 
 
         orderType = getIntent().getIntExtra("type",0);
+        tabType = orderType;
         from_type = getIntent().getIntExtra("from_type",0);
         String title = getIntent().getStringExtra("title");
         mTitle.setText(title);
@@ -120,9 +123,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
         }else{
             order_type_lay.setVisibility(View.VISIBLE);
         }
-        // Refetches on every resume and filters by orderType, not by the tab last tapped. The tab
-        // highlight is not reset here.
-        getOrderList(orderType);
+        // Refetches on every resume and filters by the highlighted tab's status.
+        getOrderList(tabType);
 
     }
 
@@ -228,6 +230,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
      * value keeps only orders whose status equals tp. For example, the tabs pass 0, 3, 5 and 15.
      */
     private void orderByOrderList(int tp){
+        tabType = tp;
         // Until a fetch has succeeded, orderListBean is null, so tab taps leave the list
         // unchanged.
         if(orderListBean!=null&&orderListBean.items!=null){

@@ -246,6 +246,7 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
             String url = "http://mobile.shop.example/prod_detail_app.html?param="+b64token;
             Intent intent = new Intent(MyWebActivity.this, MyWebActivity.class);
             intent.putExtra("url", url);
+            intent.putExtra("detail_id", id);
             startActivity(intent);
         }
         @JavascriptInterface

@@ -7,7 +7,9 @@ import android.widget.RadioButton;
 
 import com.miravia.activity.BaseActivity;
 import com.prideren.cn.fragment.AddressFragment;
+import com.prideren.cn.fragment.NearbyFragment;
 import com.prideren.cn.fragment.NewHomeFragment;
+import com.prideren.cn.fragment.ProfileFragment;
 import com.xmyj.client.R;
 
 /**
@@ -30,9 +32,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         fragments[0] = new NewHomeFragment();
-        fragments[1] = new com.prideren.cn.fragment.NearbyFragment();
+        fragments[1] = new NearbyFragment();
         fragments[2] = new AddressFragment();
-        fragments[3] = new com.prideren.cn.fragment.ProfileFragment();
+        fragments[3] = new ProfileFragment();
         showTab("message".equals(getIntent().getStringExtra("where")) ? 3 : 0);
     }
 

@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.prideren.cn.bean.StoreBean;
 import com.prideren.cn.network.DoGetStoreList;
 import com.xmyj.client.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,13 +50,18 @@ public class MyWebActivityTest extends ServerTestSupport {
     }
 
     @Test
-    public void loggedOutPageCallsLogInThenReopenThePage() throws Exception {
-        openPage();
-        page.store(101);
+    public void loggedOutPageFromACategoryCallsLogInThenReopensItsProduct() throws Exception {
+        CategoryActivity category = start(CategoryActivity.class,
+                intent(CategoryActivity.class).putExtra("cataID", 2).putExtra("title", "国内游"));
+        ListView list = (ListView) category.findViewById(R.id.category);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 1, 1);
+        web = start(MyWebActivity.class, shadowOf(category).getNextStartedActivity());
+        page = (MyWebActivity.WebAppInterface) shadowOf((WebView) web.findViewById(R.id.myweb_view)).getJavascriptInterface("xmyjInterface");
+        page.store(104);
         Intent login = next();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("type", 0));
-        assertEquals("101", login.getStringExtra("detail_id"));
 
         final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         ((EditText) screen.findViewById(R.id.user_name)).setText("13800000001");
@@ -61,8 +69,12 @@ public class MyWebActivityTest extends ServerTestSupport {
         screen.findViewById(R.id.login_but).performClick();
         until(screen::isFinishing);
         assertTrue(web.isFinishing());
-        String reopened = shadowOf(screen).getNextStartedActivity().getStringExtra("url");
-        assertTrue(reopened.startsWith("https://mobile.shop.example/prod_detail_app.html?param="));
+        Intent reopened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("104", reopened.getStringExtra("detail_id"));
+        String url = reopened.getStringExtra("url");
+        assertTrue(url.startsWith("https://mobile.shop.example/prod_detail_app.html?param="));
+        JSONObject envelope = new JSONObject(new String(Base64.decode(url.substring(url.indexOf("param=") + 6), Base64.DEFAULT)));
+        assertEquals("104", new JSONObject(envelope.getString("data")).getString("ID"));
     }
 
     @Test

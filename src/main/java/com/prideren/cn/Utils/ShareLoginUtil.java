@@ -37,13 +37,10 @@ public class ShareLoginUtil {
         mDataListener = dataListener;
         Platform platform = ShareSDK.getPlatform(SinaWeibo.NAME);
         platform.SSOSetting(true);
-        // When Weibo already holds an authorization, this call only removes it and starts no
-        // login.
         if (platform.isAuthValid()) {
             platform.removeAccount(true);
-        } else {
-            authorize(platform);
         }
+        authorize(platform);
 
 
     }
@@ -71,9 +68,8 @@ public class ShareLoginUtil {
         qq.SSOSetting(true);
         if (qq.isAuthValid()){
             qq.removeAccount(true);
-        }else {
-            authorize(qq);
         }
+        authorize(qq);
     }
 
     /**

@@ -109,6 +109,7 @@ public class HomeForNewViewPagerAdapter extends PagerAdapter {
 
                 Intent intent = new Intent(mContext, MyWebActivity.class);
                 intent.putExtra("url", url);
+                intent.putExtra("detail_id", needEncodeString);
                 mContext.startActivity(intent);
             }
         });

@@ -93,12 +93,11 @@ public class NearbyFragment extends NewBaseFragment implements View.OnClickListe
 							// The arguments are constant, so every load, pull-up included, sends
 							// the same request.
 							CuncResponse response = getJingXuan.request(100,0,-1);
-							// If request throws, message keeps its previous value, initially the
-							// empty string.
 							message = response.errorMsg;
 							nearBys = getJingXuan.getNearByLIst(response.RespBody);
 							res = response.RespCode;
 						} catch (Exception e) {
+							message = "获取数据失败";
 							res = -1;
 						}
 						return res;
