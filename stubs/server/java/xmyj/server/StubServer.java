@@ -539,6 +539,8 @@ public class StubServer {
             String phone = f.getOrDefault("Phone", "");
             if (!phone.isEmpty()) for (JsonElement u : t("users")) if (gs(u, "mobile").contains(phone) && gi(u, "userID") != num(uid))
                 datas.add(o("chatid", gs(u, "userID"), "frienduserid", gs(u, "userID"), "nickname", gs(u, "nickName"), "photo", gs(u, "iconURL"), "sex", gs(u, "gender")));
+        } else if (path.endsWith("/usermsglist.aspx")) {
+            for (JsonElement m : t("messages")) if (gi(m, "userid") == num(uid)) datas.add(m);
         } else if (path.endsWith("/updatepwd.aspx")) {
             JsonObject u = find("users", "userID", num(f.get("userid")));
             if (u == null || f.getOrDefault("newpwd", "").isEmpty()) return legacyReply(0, "用户不存在", datas);

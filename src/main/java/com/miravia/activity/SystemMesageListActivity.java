@@ -4,9 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.prideren.cn.App;
 import com.prideren.cn.adapter.MessageAdapter;
 import com.prideren.cn.bean.Message;
+import com.prideren.cn.network.CuncResponse;
+import com.prideren.cn.network.GetMyMessageList;
+import com.prideren.cn.network.Server;
 import com.xmyj.client.R;
 
 import java.util.ArrayList;
@@ -20,6 +25,9 @@ public class SystemMesageListActivity extends BaseActivity implements View.OnCli
     private ListView listView;
     private ImageView goback;
     private TextView title;
+    private int count = 20;
+    private String message = "";
+    private List<Message> messages = new ArrayList<>();
 
     @Override
     protected void initView() {
@@ -45,22 +53,35 @@ public class SystemMesageListActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The entries are built in memory and nothing is fetched. The list always has exactly ten
-     * identical items.
+     * The user's messages, fetched from the server; a failure shows the server's message.
      */
     private void getData() {
-        List<Message> messages = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            Message message = new Message();
-            message.titles = "看看颜色是怎么弄得";
-            message.createtime = "11-22 20:30";
-            message.content = "对html中锚文本字体设置颜色，有两种情况，一种是对html全部a超链接内字体设置统一的字体颜色DIVCSS5通过实例为大家介绍html中超链接锚文本字体颜色统一设置与单独设置一种是对html全部a超链接内字体设置统一的字体颜色DIVCSS5通过实例为大家介绍html中超链接锚文本字体颜色统一设置与单独设置，另外一种是对指定对象内的锚文本超链接字体设置单独颜色。";
-            messages.add(message);
-        }
-        MessageAdapter messageAdapter = new MessageAdapter(messages, this);
-        listView.setAdapter(messageAdapter);
+        Server server = new Server(this, "正在获取数据……") {
+            @Override
+            protected Integer doInBackground(String... params) {
+                GetMyMessageList getMyMessageList = new GetMyMessageList();
+                try {
+                    CuncResponse resp = getMyMessageList.request(App.getInstance().getUserId(), count, 0);
+                    message = resp.errorMsg;
+                    messages = getMyMessageList.getMessageList(resp.RespBody);
+                    return resp.RespCode;
+                } catch (Exception e) {
+                    return -1;
+                }
+            }
 
-
+            @Override
+            protected void onPostExecute(Integer result) {
+                super.onPostExecute(result);
+                if (result == 1) {
+                    MessageAdapter messageAdapter = new MessageAdapter(messages, SystemMesageListActivity.this);
+                    listView.setAdapter(messageAdapter);
+                } else {
+                    Toast.makeText(SystemMesageListActivity.this, message, Toast.LENGTH_LONG).show();
+                }
+            }
+        };
+        server.execute("");
     }
 
     @Override

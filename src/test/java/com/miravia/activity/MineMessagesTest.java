@@ -17,10 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineMessagesTest {
+public class MineMessagesTest extends ServerTestSupport {
 
     @Test
-    public void messageCentreOpensNoticesAndGoesBackToMine() {
+    public void messageCentreOpensNoticesAndGoesBackToMine() throws Exception {
+        assertEquals(0, login("13800000001", "123456"));
         MesageListActivity centre = Robolectric.buildActivity(MesageListActivity.class).setup().get();
         centre.findViewById(R.id.sysytem_notice).performClick();
         Intent notices = shadowOf(centre).getNextStartedActivity();
@@ -28,10 +29,12 @@ public class MineMessagesTest {
 
         SystemMesageListActivity list = Robolectric.buildActivity(SystemMesageListActivity.class, notices).setup().get();
         assertEquals("系统公告", ((TextView) list.findViewById(R.id.title)).getText().toString());
-        ListView listView = (ListView) list.findViewById(R.id.sysytem_message);
-        assertEquals(10, listView.getAdapter().getCount());
+        final ListView listView = (ListView) list.findViewById(R.id.sysytem_message);
+        waitFor(() -> listView.getAdapter() != null && settled());
+        assertEquals(2, listView.getAdapter().getCount());
         TextView title = (TextView) listView.getAdapter().getView(0, null, listView).findViewById(R.id.message_title);
-        assertEquals(((Message) listView.getAdapter().getItem(0)).titles, title.getText().toString());
+        assertEquals("订单已确认", title.getText().toString());
+        assertEquals("游记获赞", ((Message) listView.getAdapter().getItem(1)).titles);
 
         centre.findViewById(R.id.goback).performClick();
         Intent back = shadowOf(centre).getNextStartedActivity();
