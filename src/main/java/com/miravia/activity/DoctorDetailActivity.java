@@ -259,9 +259,10 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
   }
 
   public void showSelectDialog() {
-    // A new dialog and view are built each time, so earlier text is gone. Flag keeps the last
-    // choice made.
+    // A new dialog and view are built each time, so earlier text is gone and Flag goes back to 1,
+    // matching the checked 好评 button.
     if (selectDialog == null || !selectDialog.isShowing()) {
+      Flag = 1;
       View view = LayoutInflater.from(this).inflate(R.layout.comment_dialog,
           null);
       segmentedGroup = (RadioGroup) view.findViewById(R.id.segment);

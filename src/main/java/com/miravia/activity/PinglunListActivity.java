@@ -1,7 +1,10 @@
 package com.miravia.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
     private int Flag = 1;
     private  ListView pinglun_list;
     EditText my_comment_content ;
+    Dialog selectDialog;
 
     String commessage="";
     List<DoctorComment> activityCompanyList = new ArrayList<DoctorComment>();
@@ -44,6 +48,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
         ImageView goback = (ImageView) findViewById(R.id.goback);
         pinglun_list = (ListView) findViewById(R.id.pinglun_list);
         goback.setOnClickListener(this);
+        findViewById(R.id.comment_but_layout).setOnClickListener(this);
         doctor = (Doctor) getIntent().getSerializableExtra("doctor_detail");
         // Fetches the first page: start index 0, at most 30 comments.
         getCommentList(doctor.doctorid, 0, 30);
@@ -64,6 +69,21 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.goback:
                 finish();
+                break;
+            case R.id.comment_but_layout:
+                // As DoctorDetailActivity.showSelectDialog: a new box each time, at rating 1 like its
+                // checked 好评 button, near the bottom at full width.
+                View view1 = LayoutInflater.from(this).inflate(R.layout.comment_dialog, null);
+                my_comment_content = (EditText) view1.findViewById(R.id.my_comment_content);
+                ((RadioGroup) view1.findViewById(R.id.segment)).setOnCheckedChangeListener(this);
+                view1.findViewById(R.id.comment_button).setOnClickListener(this);
+                Flag = 1;
+                selectDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
+                selectDialog.setContentView(view1, new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
+                selectDialog.getWindow().setWindowAnimations(R.style.main_menu_animstyle);
+                selectDialog.getWindow().getAttributes().y = getWindowManager().getDefaultDisplay().getHeight();
+                selectDialog.setCanceledOnTouchOutside(true);
+                selectDialog.show();
                 break;
             case R.id.comment_button:
 
@@ -157,8 +177,9 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                 super.onPostExecute(result);
                 if (result == 1)
                 {
-                    // After a successful post, the first 30 comments are fetched again from index
-                    // 0.
+                    // After a successful post, the box closes and the first 30 comments are fetched
+                    // again from index 0.
+                    selectDialog.dismiss();
                     getCommentList(doctor.doctorid, 0, 30);
 
                 } else {

@@ -59,6 +59,14 @@ public class MineDoctorTest extends ServerTestSupport {
         assertEquals("排队太久", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
         ImageView state = (ImageView) comments.getChildAt(0).findViewById(R.id.comment_state);
         assertEquals(R.mipmap.ci_comment_so, shadowOf(state.getDrawable()).getCreatedFromResId());
+        // A new box starts at its checked 好评, whatever the previous box sent.
+        screen.findViewById(R.id.comment_but_layout).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.my_comment_content)).setText("建议很实用");
+        dialog.findViewById(R.id.comment_button).performClick();
+        until(() -> comments.getChildCount() == 4);
+        state = (ImageView) comments.getChildAt(0).findViewById(R.id.comment_state);
+        assertEquals(R.mipmap.ci_comment_best, shadowOf(state.getDrawable()).getCreatedFromResId());
 
         screen.findViewById(R.id.message_layout).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
@@ -68,7 +76,8 @@ public class MineDoctorTest extends ServerTestSupport {
     }
 
     @Test
-    public void commentListShowsTheDoctorsComments() throws Exception {
+    public void commentListShowsTheDoctorsCommentsAndPostsARatedOne() throws Exception {
+        login("13800000001", "123456");
         PinglunListActivity screen = Robolectric.buildActivity(PinglunListActivity.class, doctorIntent(PinglunListActivity.class)).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.pinglun_list);
         until(() -> list.getAdapter() != null);
@@ -77,5 +86,21 @@ public class MineDoctorTest extends ServerTestSupport {
         assertEquals("背包客小美", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("回复有点慢", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertEquals("2025-03-05 12:00:00", ((TextView) row.findViewById(R.id.time)).getText().toString());
+
+        screen.findViewById(R.id.comment_but_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.my_comment_content)).setText("讲得很清楚");
+        ((RadioButton) dialog.findViewById(R.id.comment_good)).setChecked(true);
+        dialog.findViewById(R.id.comment_button).performClick();
+        until(() -> list.getAdapter().getCount() == 3);
+        assertFalse(dialog.isShowing());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("讲得很清楚", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        // The rating went with it: the doctor's page shows it as 中评.
+        DoctorDetailActivity detail = start(DoctorDetailActivity.class, doctorIntent(DoctorDetailActivity.class));
+        final LinearLayout comments = (LinearLayout) detail.findViewById(R.id.doctor_comms);
+        until(() -> comments.getChildCount() == 3);
+        ImageView state = (ImageView) comments.getChildAt(0).findViewById(R.id.comment_state);
+        assertEquals(R.mipmap.ci_comment_ok, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 }
