@@ -2,7 +2,8 @@
  * Stands in for the app's backend (the api.*.example and pay.*.example hosts), which can't be had
  * here: a small working replacement, in memory, started in-process on a free loopback port. It
  * serves the op envelope (on "op"), the command arrays (on "command"), the legacy .aspx forms, the
- * multipart uploads and the pay service, as ../../../shared/notes/network.md §4 describes. What a
+ * multipart uploads and the pay service, as ../../../shared/notes/network.md §4 describes, and
+ * the pictures the Qiniu stand-in stored (folder "qiniu.dir") on the path of their key. What a
  * real backend already holds comes from stubs/server/seed.json (or system property xmyj.seed).
  * Verification codes can't be sent, so they are printed to System.out and kept for lastCode().
  */
@@ -18,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -99,7 +101,9 @@ public class StubServer {
             for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
             String path = ex.getRequestURI().getPath();
             synchronized (this) {
+                File stored = new File(System.getProperty("qiniu.dir", new File(System.getProperty("java.io.tmpdir"), "qiniu").getPath()), path.substring(1));
                 if (files.containsKey(path)) { out = files.get(path); type = "application/octet-stream"; }
+                else if (stored.isFile() && path.lastIndexOf('/') == 0) { out = Files.readAllBytes(stored.toPath()); type = "application/octet-stream"; }
                 else if (path.startsWith("/img/")) { out = picture(path); type = "image/png"; }
                 else {
                     String r = route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), buf.toByteArray());

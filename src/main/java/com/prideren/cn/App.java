@@ -6,8 +6,13 @@ import android.content.Context;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.prideren.cn.network.OkHttpClientManager;
 
 import io.rong.imkit.RongIM;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The application: holds the signed-in user id (-1 or 0 when signed out) and sets up the image
@@ -25,7 +30,13 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
+        // Downloads go where OkHttpClientManager sends requests (the "xmyj.server" setting).
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new BaseImageDownloader(this) {
+            @Override
+            protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                return super.getStreamFromNetwork(OkHttpClientManager.route(imageUri), extra);
+            }
+        }).build());
         if (getApplicationInfo().packageName.equals(getCurProcessName(getApplicationContext()))) {
             RongIM.init(this);
         }

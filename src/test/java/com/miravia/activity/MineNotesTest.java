@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -195,6 +196,14 @@ public class MineNotesTest extends ServerTestSupport {
         controller.pause().resume();
         until(() -> published.getAdapter().getCount() == 2);
         assertEquals("西湖一日", rowText(published, 0, R.id.discreption));
+
+        // The uploaded pictures load from the server: the row's cover and the detail's pictures.
+        final ImageView cover = (ImageView) published.getAdapter().getView(0, null, published).findViewById(R.id.iv_pic);
+        published.performItemClick(null, 0, 0);
+        final ViewGroup pics = (ViewGroup) start(NearbyDetailActivity.class, shadowOf(notes).getNextStartedActivity()).findViewById(R.id.pic_layout);
+        until(() -> pics.getChildCount() == 3);
+        waitFor(() -> pictureShown(cover) && pictureShown((ImageView) pics.getChildAt(0).findViewById(R.id.content))
+                && pictureShown((ImageView) pics.getChildAt(2).findViewById(R.id.content)));
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prideren.cn.Constants;
+import com.prideren.cn.MainActivity;
 import com.prideren.cn.network.PersonalInfoGet;
 import com.prideren.cn.view.DatePicker.WheelView;
 import com.xmyj.client.R;
@@ -96,6 +98,10 @@ public class ProfileEditTest extends ServerTestSupport {
             assertEquals("河北省石家庄市桥西区", ((TextView) again.findViewById(R.id.address)).getText().toString());
             PersonalInfoGet get = new PersonalInfoGet();
             assertEquals(Constants.GETMSGCOUNT_QINIU + key, get.getPersonal(get.request().RespBody).iconURL);
+            // The new avatar loads from the server on reopening and on the mine tab.
+            final ImageView head = (ImageView) again.findViewById(R.id.header);
+            final ImageView mine = (ImageView) start(MainActivity.class, intent(MainActivity.class).putExtra("where", "message")).findViewById(R.id.is_login_image);
+            waitFor(() -> pictureShown(head) && pictureShown(mine));
         } finally {
             System.clearProperty("qiniu.dir");
         }

@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.prideren.cn.App;
 import com.prideren.cn.network.CuncResponse;
@@ -82,6 +83,11 @@ public abstract class ServerTestSupport {
             App.getInstance().setUserId(doLogin.getMemberInfo(resp.RespBody).userID);
         }
         return resp.RespCode;
+    }
+
+    /** True when the view shows a picture the image loader decoded, not a placeholder resource. */
+    public static boolean pictureShown(ImageView view) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == -1;
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -37,7 +37,7 @@ public class OkHttpClientManager {
         client.setReadTimeout(30, TimeUnit.SECONDS);
     }
 
-    private static String route(String url) {
+    public static String route(String url) {
         String server = System.getProperty("xmyj.server");
         if (server == null || server.isEmpty()) {
             return url;
