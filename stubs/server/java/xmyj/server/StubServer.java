@@ -15,6 +15,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.qiniu.android.storage.UploadManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -101,9 +102,9 @@ public class StubServer {
             for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
             String path = ex.getRequestURI().getPath();
             synchronized (this) {
-                File stored = new File(System.getProperty("qiniu.dir", new File(System.getProperty("java.io.tmpdir"), "qiniu").getPath()), path.substring(1));
+                File stored = path.lastIndexOf('/') == 0 ? new File(UploadManager.dir(), path.substring(1)) : null;
                 if (files.containsKey(path)) { out = files.get(path); type = "application/octet-stream"; }
-                else if (stored.isFile() && path.lastIndexOf('/') == 0) { out = Files.readAllBytes(stored.toPath()); type = "application/octet-stream"; }
+                else if (stored != null && stored.isFile()) { out = Files.readAllBytes(stored.toPath()); type = "application/octet-stream"; }
                 else if (path.startsWith("/img/")) { out = picture(path); type = "image/png"; }
                 else {
                     String r = route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), buf.toByteArray());

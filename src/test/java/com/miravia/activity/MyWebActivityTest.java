@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.prideren.cn.bean.StoreBean;
@@ -63,9 +62,9 @@ public class MyWebActivityTest extends ServerTestSupport {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("type", 0));
 
-        final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((EditText) screen.findViewById(R.id.user_name)).setText("13800000001");
-        ((EditText) screen.findViewById(R.id.password)).setText("123456");
+        final LoginActivity screen = start(LoginActivity.class, login);
+        type(screen, R.id.user_name, "13800000001");
+        type(screen, R.id.password, "123456");
         screen.findViewById(R.id.login_but).performClick();
         until(screen::isFinishing);
         assertTrue(web.isFinishing());

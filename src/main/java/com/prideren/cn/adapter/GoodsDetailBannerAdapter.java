@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xmyj.client.R;
 
 /**
@@ -24,10 +23,6 @@ public class GoodsDetailBannerAdapter extends PagerAdapter {
     public GoodsDetailBannerAdapter(Context context, String[] picList) {
         this.mContext = context;
         this.picList = picList;
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .diskCacheSize(50 * 1024 * 1024) // 50 Mb
-                .build();
-        imageLoader.init(config);
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.home_banner_bg)
                 .showImageOnFail(R.mipmap.home_banner_bg)

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xmyj.client.R;
 
 import java.util.List;
@@ -27,10 +26,6 @@ public class MorePicGridViewAdapter extends BaseAdapter {
     public MorePicGridViewAdapter(Context context, List<String> picList) {
         this.mContext = context;
         this.picList = picList;
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
-                .diskCacheSize(50 * 1024 * 1024) // 50 Mb
-                .build();
-        imageLoader.init(config);
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.mipmap.home_banner_bg)
                 .showImageForEmptyUri(R.mipmap.home_banner_bg)

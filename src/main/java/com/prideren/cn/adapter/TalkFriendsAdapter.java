@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.prideren.cn.bean.TuanPeopleListBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.xmyj.client.R;
 
@@ -30,10 +29,6 @@ public class TalkFriendsAdapter extends BaseAdapter {
     public TalkFriendsAdapter(List<TuanPeopleListBean.TuanPeople> peopleList, Context context) {
         peoples = peopleList;
         this.mContext = context;
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
-                .diskCacheSize(50 * 1024 * 1024) // 50 Mb
-                .build();
-        imageLoader.init(config);
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.mipmap.ic_pople_default)
                 .showImageForEmptyUri(R.mipmap.ic_pople_default)

@@ -2,37 +2,21 @@ package com.prideren.cn.network;
 
 import static org.junit.Assert.*;
 
+import com.miravia.activity.ServerTestSupport;
 import com.prideren.cn.App;
 import com.prideren.cn.bean.DoctorComment;
 import com.prideren.cn.bean.PersonBean;
 import com.prideren.cn.bean.User;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import xmyj.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-        System.setProperty("xmyj.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xmyj.server");
-        server.stop();
-    }
+public class ServerJobsTest extends ServerTestSupport {
 
     @Test
     public void registerThenLoginThenProfile() throws Exception {

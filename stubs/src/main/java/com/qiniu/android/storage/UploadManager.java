@@ -42,8 +42,7 @@ public class UploadManager {
                     info = new ResponseInfo(ResponseInfo.InvalidFile, "file not found");
                 } else {
                     try {
-                        File dir = new File(System.getProperty("qiniu.dir",
-                                new File(System.getProperty("java.io.tmpdir"), "qiniu").getPath()));
+                        File dir = dir();
                         dir.mkdirs();
                         String hash = copyAndHash(file, new File(dir, key));
                         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -112,5 +111,10 @@ public class UploadManager {
             total += n;
         }
         return total;
+    }
+
+    /** The folder uploads are stored in: system property "qiniu.dir", else java.io.tmpdir/qiniu. */
+    public static File dir() {
+        return new File(System.getProperty("qiniu.dir", new File(System.getProperty("java.io.tmpdir"), "qiniu").getPath()));
     }
 }
