@@ -342,8 +342,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Second refund step. On success it closes the confirm dialog and reloads the orders. On
-     * failure the dialog stays open, so the user can retry or cancel.
+     * Second refund step. On success it closes the confirm dialog and reloads the highlighted
+     * tab's orders. On failure the dialog stays open, so the user can retry or cancel.
      */
     private void refund2(final  String orderId,final  String refundAmt) {
         Server server = new Server(this, "正在退款……") {
@@ -363,7 +363,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                 if(result==0){
                     Toast.makeText(MyOrderListActivity.this,"退款成功",Toast.LENGTH_LONG).show();
                     updateDialog.dismiss();
-                    getOrderList(orderType);
+                    getOrderList(tabType);
                 } else {
                     Toast.makeText(MyOrderListActivity.this,message, Toast.LENGTH_LONG).show();
                 }

@@ -95,7 +95,8 @@ public class MyOrderListActivityTest extends ServerTestSupport {
 
     @Test
     public void refundsAfterTheAmountIsConfirmed() throws Exception {
-        open(5);
+        open(0);
+        list.findViewById(R.id.chenggong_layout).performClick();
         row(0).findViewById(R.id.tuikuan_button).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
