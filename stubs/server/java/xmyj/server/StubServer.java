@@ -55,6 +55,8 @@ public class StubServer {
     /** Ops that act on the logged-in user: no or an unknown token gives errorCode 2. */
     private static final Set<Integer> NEED_USER = new HashSet<>(Arrays.asList(33, 34, 35, 36, 37, 38,
             41, 42, 43, 44, 45, 46, 47, 48, 49, 61, 62, 63, 64, 65, 66, 81, 82, 83, 84, 85));
+    /** Ops the verify-code page (User/GetVerifyCode.aspx) doesn't serve: profile, password change, unbind. */
+    private static final Set<Integer> GATEWAY_ONLY = new HashSet<>(Arrays.asList(33, 34, 36, 38));
     private static final String SALT = "SIGN_SALT_PLACEHOLDER", SALT2 = "YOUR_SIGN_SALT";
 
     private JsonObject db;
@@ -135,6 +137,8 @@ public class StubServer {
         if (ct != null && ct.startsWith("multipart/")) return multipart(path, ct, in);
         String body = new String(in, U).trim();
         if (path.endsWith("/createPay") || path.endsWith("/refund/apply")) return pay(path, form(body));
+        if (body.startsWith("{") && path.toLowerCase().endsWith("/getverifycode.aspx") && GATEWAY_ONLY.contains(gi(parse(body), "op")))
+            return o("errorCode", 404, "message", "接口不存在", "data", "").toString();
         if (body.startsWith("{")) return envelope(parse(body).getAsJsonObject());
         if (body.startsWith("[")) return commands(parse(body).getAsJsonArray());
         if (path.toLowerCase().endsWith(".aspx")) return legacy(path.toLowerCase(), form(body));
@@ -701,11 +705,11 @@ public class StubServer {
         return v;
     }
 
-    private static Map<String, String> form(String body) {
+    private static Map<String, String> form(String body) throws IOException {
         Map<String, String> f = new HashMap<>();
         for (String kv : body.split("&")) {
             int i = kv.indexOf('=');
-            if (i > 0) f.put(kv.substring(0, i), kv.substring(i + 1));
+            if (i > 0) f.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
         return f;
     }

@@ -148,6 +148,7 @@ public class BdPhoneActivity extends BaseActivity implements View.OnClickListene
                     message = resp.errorMsg;
                     l = resp.RespCode;
                 } catch (Exception e) {
+                    message = "获取验证码失败";
                     // -1 stands for any exception, so l is never null when onPostExecute unboxes
                     // it; 0 is success.
                     l = -1;
@@ -184,6 +185,7 @@ public class BdPhoneActivity extends BaseActivity implements View.OnClickListene
                     message2 = resp.errorMsg;
                     l = resp.RespCode;
                 } catch (Exception e) {
+                    message2 = "验证码校验失败";
                     l = -1;
                 }
                 return l;

@@ -35,8 +35,8 @@ public class FindPswActivity extends BaseActivity{
     private EditText mPhoneNum;
     private Button mRegisterBut;
     /**
-     * Static reference set in initView. FindPswActivity2 uses it to close this page once the
-     * password has been reset.
+     * Static reference set in initView and cleared in onDestroy. FindPswActivity2 uses it to close
+     * this page once the password has been reset.
      */
     public static FindPswActivity activity;
     private int count;
@@ -78,6 +78,12 @@ public class FindPswActivity extends BaseActivity{
         mGetCodeBut.setOnClickListener(this);
         phone_find.setOnClickListener(this);
         email_find.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) activity = null;
     }
     /**
      * This value is sent to the server and handed to FindPswActivity2 as "type": 0 for phone, 1

@@ -291,6 +291,7 @@ public class RegisterActivity extends BaseActivity {
                     message = resp.errorMsg;
                     return resp.RespCode;
                 } catch (Exception e) {
+                    message = "获取验证码失败";
                 }
                 return -1;
             }

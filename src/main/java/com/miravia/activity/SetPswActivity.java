@@ -99,8 +99,8 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
                     message = resp.errorMsg;
                     return resp.RespCode;
                 } catch (Exception e) {
+                    message = "修改失败";
                 }
-                // On an exception, message stays "修改失败" unless an earlier response replaced it.
                 return -1;
             }
 

@@ -5,6 +5,7 @@ import com.prideren.cn.Utils.MD5;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class DoDoctorComment {
 	 *
 	 * @return
 	 */
-	private String encoding(String inputText,int Userid,int DoctorId,int Flag) {
+	private String encoding(String inputText,int Userid,int DoctorId,int Flag) throws IOException {
 		String verCode = "";
 		try {
 			verCode = App.mInstance.getPackageManager().getPackageInfo(App.mInstance.getPackageName(), 0).versionName;
@@ -43,7 +44,7 @@ public class DoDoctorComment {
 		}
 
 		StringBuffer sb = new StringBuffer();
-		sb.append("Contents=" + inputText);
+		sb.append("Contents=" + URLEncoder.encode(inputText, "UTF-8"));
 		sb.append("&");
 		sb.append("Userid=" + Userid);
 		sb.append("&");

@@ -61,8 +61,10 @@ public class DoLogin{
             com.alibaba.fastjson.JSONObject json=com.alibaba.fastjson.JSONObject.parseObject(body);
             memberInfo=JSON.toJavaObject(json, User.class);
 
-            SpUtils.put("qiniuToken",memberInfo.qiniuToken);
-            SpUtils.put("imToken",memberInfo.imToken);
+            if (memberInfo != null) {
+                SpUtils.put("qiniuToken",memberInfo.qiniuToken);
+                SpUtils.put("imToken",memberInfo.imToken);
+            }
         } catch (com.alibaba.fastjson.JSONException e) {
             Log.e("netlog","---->"+e.toString());
             e.printStackTrace();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class DoUnBand extends NetWok {
 
-    String url="https://api.mall.example/User/GetVerifyCode.aspx";
+    String url="https://api.mall.example/gateway";
 
     /**
      * extra is sent as bindID inside data.

@@ -9,6 +9,7 @@ import com.prideren.cn.bean.Friend;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class GetSearchFriendsList {
 	}
 
 	// 将参数转成字符串
-	private String encoding(String phone) {
+	private String encoding(String phone) throws IOException {
 		String version = "";
 		try {
 			version = App.mInstance.getPackageManager().getPackageInfo(
@@ -89,7 +90,7 @@ public class GetSearchFriendsList {
 		} catch (Exception e) {
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append("Phone=" + phone);
+		sb.append("Phone=" + URLEncoder.encode(phone, "UTF-8"));
 		sb.append("&");
 		sb.append("userid=" + App.getInstance().getUserId());
 		sb.append("&");

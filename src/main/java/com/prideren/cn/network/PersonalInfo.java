@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class PersonalInfo extends NetWok {
 
-	String url = "https://api.app.example/User/GetVerifyCode.aspx";
+	String url = "https://api.app.example/xmyj";
 
 	/**
 	 * 修改个人信息

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class PersonalInfoGet extends NetWok {
 
-	String url = "https://api.app.example/User/GetVerifyCode.aspx";
+	String url = "https://api.app.example/xmyj";
 
 	/**
 	 * 获取个人信息

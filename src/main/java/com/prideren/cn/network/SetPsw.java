@@ -13,7 +13,7 @@ import org.json.JSONObject;
 */
 public class SetPsw extends NetWok{
 
-    String url = "https://api.backend-host.example/User/GetVerifyCode.aspx";
+    String url = "https://api.backend-host.example/api";
 
 
     /**

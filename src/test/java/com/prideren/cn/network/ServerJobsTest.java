@@ -26,6 +26,7 @@ public class ServerJobsTest extends ServerTestSupport {
         assertEquals(0, new DoRegister().request(server.lastCode(phone), phone, "secret1").RespCode);
 
         DoLogin doLogin = new DoLogin();
+        assertNull(doLogin.getMemberInfo(doLogin.request(new JSONObject().put("mobile", phone).put("password", "wrong1").toString()).RespBody));
         CuncResponse login = doLogin.request(new JSONObject().put("mobile", phone).put("password", "secret1").toString());
         assertEquals(0, login.RespCode);
         User user = doLogin.getMemberInfo(login.RespBody);
@@ -56,5 +57,8 @@ public class ServerJobsTest extends ServerTestSupport {
         GetDoctorCommentList list = new GetDoctorCommentList();
         List<DoctorComment> comments = list.getMemberInfo(list.request(2, 0, 30).RespBody);
         assertEquals("耐心细致", comments.get(0).contents);
+
+        assertEquals(1, new DoDoctorComment().request("耐心&细致 100%", 1001, 2, 1).RespCode);
+        assertEquals("耐心&细致 100%", list.getMemberInfo(list.request(2, 0, 30).RespBody).get(0).contents);
     }
 }
