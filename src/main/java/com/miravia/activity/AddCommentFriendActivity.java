@@ -211,6 +211,7 @@ public class AddCommentFriendActivity extends BaseActivity implements View.OnCli
 						message = resp.errorMsg;
 						return resp.RespCode;
 					} catch (Exception e) {
+						message = "保存失败";
 						return -1;
 					}
 				}

@@ -151,11 +151,13 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 
   @Override
   protected void onDestroy() {
+    if(selectDialog!=null&&selectDialog.isShowing())
+      selectDialog.dismiss();
     super.onDestroy();
   }
   /**
-   * Shared by both requests. It is written on the background thread and read in onPostExecute, so
-   * after an exception it still holds the previous message.
+   * Shared by both requests. It is written on the background thread and read in onPostExecute;
+   * an exception sets a failure text.
    */
   String commessage = "";
   private void getDoctorCommentList(final int  doctorid, final int index, final int count) {
@@ -172,6 +174,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 
           return resp.RespCode;
         } catch (Exception e) {
+          commessage = "获取数据失败";
           return -1;
         }
 
@@ -236,6 +239,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
           commessage = resp.errorMsg;
           return resp.RespCode;
         } catch (Exception e) {
+          commessage = "点评失败";
           return -1;
         }
 

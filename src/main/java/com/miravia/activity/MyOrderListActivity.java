@@ -274,8 +274,8 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                     MyOrderListActivity.this.orderListBean = getOrderList.getOrderLIst(resp.RespBody);
                     return resp.RespCode;
                 }catch (Exception e){
-                    // Any exception maps to -1, and message keeps whatever the last response set,
-                    // so the toast may show older text.
+                    // Any exception maps to -1 with a failure text for the toast.
+                    MyOrderListActivity.this.message = "获取数据失败";
                     return -1;
                 }
             }
@@ -314,6 +314,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                     MyOrderListActivity.this.message = resp.errorMsg;
                     return resp.RespCode;
                 }catch (Exception e){
+                    MyOrderListActivity.this.message = "获取数据失败";
                     return -1;
                 }
             }
@@ -355,6 +356,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                     MyOrderListActivity.this.message = resp.errorMsg;
                     return resp.RespCode;
                 }catch (Exception e){
+                    MyOrderListActivity.this.message = "退款失败";
                     return -1;
                 }
             }

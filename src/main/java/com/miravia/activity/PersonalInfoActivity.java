@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -57,7 +58,10 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -176,9 +180,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         String nickName=mNickName.getText().toString();
         String mbirthday=birthday.getText().toString();
         String maddress=address.getText().toString();
-        // titleUrl is only assigned after a successful avatar upload. Until then this sends null,
-        // and it sends the old value if an upload is still in progress. The birthday and address
-        // text is sent as displayed, including the "未知" placeholder set by huoqu.
+        // titleUrl holds the loaded avatar until an upload succeeds, and it sends the old value if
+        // an upload is still in progress. The birthday and address text is sent as displayed,
+        // including the "未知" placeholder set by huoqu.
         ziliao(titleUrl,nickName,sex,mbirthday,maddress);
         break;
       case R.id.header:
@@ -388,6 +392,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
           message=resp.errorMsg;
           return resp.RespCode;
         } catch (Exception e) {
+          message="提交失败";
           return -1;
         }
       }
@@ -418,8 +423,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
   private String titleUrl;
 
   /**
-   * Loads the profile. Empty birthday or address is shown as "未知". titleUrl is not set here, so a
-   * later save without a new avatar does not carry the server's iconURL.
+   * Loads the profile. Empty birthday or address is shown as "未知". titleUrl takes the server's
+   * iconURL, so a later save without a new avatar keeps it.
    */
   private void huoqu() {
     Server t = new Server(this, "正在获取数据....") {
@@ -433,6 +438,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
           geren= checkCode.getPersonal(resp.RespBody);
           return resp.RespCode;
         } catch (Exception e) {
+          message1="获取数据失败";
           return -1;
         }
       }
@@ -453,6 +459,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             sex=geren.gender;
               mSex.setText(getSex(sex));
             imageLoader.displayImage(geren.iconURL, mHead, options);
+            titleUrl=geren.iconURL;
           }
 
         } else {
@@ -565,6 +572,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             cropImageUri(Uri.fromFile(new File(photoPath)),600,600,12,Uri.fromFile(new File(outPhotoPath)));
           } catch (Exception e) {
             e.printStackTrace();
+            // No crop handler: the photo itself is shown and uploaded uncropped.
+            outPhotoPath=photoPath;
+            onActivityResult(12, resultCode, null);
           }
           break;
         case 12:
@@ -597,8 +607,18 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
           try {
             cropImageUri(uri,600,600,12,Uri.fromFile(new File(outPhotoPath)));
           } catch (Exception e) {
-            imageLoader.displayImage(Uri.fromFile(new File(outPhotoPath)).toString(), mHead, options);
-
+            // No crop handler: the picked image is copied to outPhotoPath, then shown and uploaded
+            // uncropped.
+            try {
+              InputStream in = getContentResolver().openInputStream(uri);
+              OutputStream out = new FileOutputStream(outPhotoPath);
+              IoUtils.copyStream(in, out, null);
+              IoUtils.closeSilently(in);
+              IoUtils.closeSilently(out);
+              onActivityResult(12, resultCode, null);
+            } catch (Exception e1) {
+              e1.printStackTrace();
+            }
           }
           break;
       }
@@ -647,7 +667,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     if (!fil.exists()) {
       fil.mkdirs();
     }
-    File noMedia = new File(attPath);
+    File noMedia = new File(attPath, ".nomedia");
     if (!noMedia.exists()) {
       try {
         noMedia.createNewFile();
@@ -667,7 +687,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     if (!fil.exists()) {
       fil.mkdirs();
     }
-    File noMedia = new File(attPath);
+    File noMedia = new File(attPath, ".nomedia");
     if (!noMedia.exists()) {
       try {
         noMedia.createNewFile();

@@ -107,6 +107,9 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (selectDialog != null && selectDialog.isShowing()) {
+            selectDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -129,10 +132,9 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                     activityCompanyList = gg.getMemberInfo(resp.RespBody);
                     return resp.RespCode;
                 } catch (Exception e) {
-
+                    commessage = "获取数据失败";
                 }
-                // Any exception yields -1, so the failure toast shows commessage as it was last
-                // set ("" before any response).
+                // Any exception yields -1, and the failure toast shows the text set above.
                 return -1;
             }
             @Override
@@ -168,6 +170,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                     commessage = resp.errorMsg;
                     return resp.RespCode;
                 } catch (Exception e) {
+                    commessage = "点评失败";
                 }
                 return -1;
             }

@@ -120,10 +120,11 @@ public class TalkFrindInfoActivity extends BaseActivity implements PullToRefresh
                     if (RongIM.getInstance() != null) {
                         try {
                             // perDeatilBean stays null until a load succeeds. A tap before then
-                            // throws, and the exception is only logged.
+                            // throws, and the user is asked to pull the profile again.
                             RongIM.getInstance().startPrivateChat(this, perDeatilBean.user.userID, perDeatilBean.user.nickName);
                         } catch (Exception e) {
                             Log.e("afei", e.toString());
+                            Toast.makeText(this, "用户资料未加载，请下拉刷新", Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
@@ -148,6 +149,7 @@ public class TalkFrindInfoActivity extends BaseActivity implements PullToRefresh
                     perDeatilBean = getNearByList.getPerDetail(resp.RespBody);
                     integer = resp.RespCode;
                 } catch (Exception e) {
+                    message = "获取数据失败";
                     integer = -1;
                 }
 
@@ -157,6 +159,8 @@ public class TalkFrindInfoActivity extends BaseActivity implements PullToRefresh
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
+                // The pull ends whatever the result, so a failed one can be pulled again.
+                swipe_refresh.onRefreshComplete();
                 // 0 means success. Gender 1 shows the male icon, 0 the female icon, and any other
                 // value hides the icon.
                 if (result == 0) {
@@ -173,7 +177,6 @@ public class TalkFrindInfoActivity extends BaseActivity implements PullToRefresh
                         nick_name.setText(perDeatilBean.user.nickName);
                         address.setText(perDeatilBean.user.postalAddress);
                         imageLoader.displayImage(perDeatilBean.user.iconURL, per_heart, options);
-                        swipe_refresh.onRefreshComplete();
                         initJingxuanMore(perDeatilBean.items);
                     }
                     // The server message is shown whatever the result code.

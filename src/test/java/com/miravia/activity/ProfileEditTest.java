@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.prideren.cn.Constants;
 import com.prideren.cn.MainActivity;
+import com.prideren.cn.dbutils.ChartUserDBUtil;
 import com.prideren.cn.network.PersonalInfoGet;
 import com.prideren.cn.view.DatePicker.WheelView;
 import com.xmyj.client.R;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -102,6 +105,40 @@ public class ProfileEditTest extends ServerTestSupport {
             final ImageView head = (ImageView) again.findViewById(R.id.header);
             final ImageView mine = (ImageView) start(MainActivity.class, intent(MainActivity.class).putExtra("where", "message")).findViewById(R.id.is_login_image);
             waitFor(() -> pictureShown(head) && pictureShown(mine));
+        } finally {
+            System.clearProperty("qiniu.dir");
+        }
+    }
+
+    @Test
+    public void savingOnlyTheNicknameKeepsTheAvatar() throws Exception {
+        assertEquals(0, login("13800000001", "123456"));
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        until(() -> "小游".equals(((TextView) screen.findViewById(R.id.nick_name)).getText().toString()));
+        ((TextView) screen.findViewById(R.id.nick_name)).setText("小游游");
+        screen.findViewById(R.id.save_personal).performClick();
+        waitForToast("保存成功");
+        assertEquals(server.url() + "/img/u1001.png", ChartUserDBUtil.getinstanse(screen).getFrindByChartId("1001").iconURL);
+    }
+
+    @Test
+    public void aPickWithoutACropperStillUploads() throws Exception {
+        File bucket = Files.createTempDirectory("qiniu").toFile();
+        System.setProperty("qiniu.dir", bucket.getPath());
+        try {
+            assertEquals(0, login("13800000001", "123456"));
+            PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+            until(ServerTestSupport::settled);
+            Uri picked = Uri.parse("content://media/external/images/media/7");
+            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+            shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpg.toByteArray()));
+            screen.findViewById(R.id.header).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.selecte_local).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no crop handler
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            waitFor(() -> bucket.list().length == 1);
         } finally {
             System.clearProperty("qiniu.dir");
         }

@@ -1,13 +1,18 @@
 package com.miravia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prideren.cn.view.pulltorefresh.PullToRefreshScrollView;
 import com.xmyj.client.R;
 
 import org.junit.Test;
@@ -37,5 +42,20 @@ public class TalkFrindInfoActivityTest extends ServerTestSupport {
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals("rong", chat.getData().getScheme());
         assertEquals("1002", chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void aFailedPullStopsRefreshing() throws Exception {
+        TalkFrindInfoActivity page = start(TalkFrindInfoActivity.class, intent(TalkFrindInfoActivity.class).putExtra("user_id", 4242));
+        waitForToast("用户不存在");
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) page.findViewById(R.id.swipe_refresh);
+        long t = SystemClock.uptimeMillis();
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+        assertTrue(pull.isRefreshing());
+        until(ServerTestSupport::settled);
+        assertFalse(pull.isRefreshing());
     }
 }
