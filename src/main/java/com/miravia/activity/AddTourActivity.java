@@ -173,8 +173,6 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                 imageLoader.displayImage(draftNearbyP.nearby_pic, fengmian, options);
             }
             childs = NearByDraftDBUtil.getinstanse(this).getNearByChilds(pid);
-            //本地逻辑
-            NearByDraftDBUtil.getinstanse(this).deleteNearby(pid);
             adapter = new AddYoujiAdapter(childs, this);
             adapter.setOnTitleOrAddClickLinstener(this);
             my_add_items.setAdapter(adapter);
@@ -183,7 +181,8 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
 
     /**
      * Save stores the draft and returns type 0 with RESULT_OK. Discard finishes with no result
-     * set. The dialog is not cancelable, so only these two buttons close it.
+     * set, leaving an opened draft as it was saved. The dialog is not cancelable, so only these
+     * two buttons close it.
      */
     private void showDialog() {
         if (updateDialog != null) {
@@ -290,6 +289,9 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                         cropImageUri(Uri.fromFile(new File(photoPath)), 600, 600, 12, Uri.fromFile(new File(outPhotoPath)));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // With no crop activity the photo is uploaded as taken.
+                        outPhotoPath = photoPath;
+                        onActivityResult(12, resultCode, data);
                     }
                     break;
                 case 12://裁剪
@@ -354,7 +356,13 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                     // Not cancelable: it stays until the handler dismisses it or an upload fails.
                     progressDialog = ProgressDialog.show(this, "", "正在提交数据……", true, false);
                     progressDialog.show();
-                    getPath(mSelectPath);
+                    // The photos are decoded and re-encoded off the UI thread.
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            getPath(mSelectPath);
+                        }
+                    });
                     break;
             }
         }
@@ -399,6 +407,8 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                 // 0 means success. The activity then returns type 1 with RESULT_OK; any other
                 // code, including -1 from an exception, only shows a toast.
                 if (result == 0) {
+                    // The published draft is no longer kept.
+                    NearByDraftDBUtil.getinstanse(AddTourActivity.this).deleteNearby(pid);
                     Toast.makeText(AddTourActivity.this, "提交成功！", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent();
                     intent.putExtra("type", 1);
@@ -418,6 +428,8 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
      * 保存数据
      */
     private void saveData() {
+        // The opened draft is replaced by the one saved now.
+        NearByDraftDBUtil.getinstanse(this).deleteNearby(pid);
         // The parent must be inserted first so its new id can be stamped on every child before the
         // children are written. Any pid the children carried before is overwritten here.
         long id=NearByDraftDBUtil.getinstanse(this).insertOrUpdataNearby(draftNearbyP);

@@ -320,6 +320,9 @@ public class MyNearbyActivity extends BaseActivity implements PullToRefreshBase.
                         cropImageUri(Uri.fromFile(new File(photoPath)), 600, 600, SELECT_PICTURE_FROM_PHOTO, Uri.fromFile(new File(outPhotoPath)));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // With no crop activity the photo is uploaded as taken.
+                        outPhotoPath = photoPath;
+                        onActivityResult(SELECT_PICTURE_FROM_PHOTO, resultCode, data);
                     }
                     break;
                 case IMAGE_PICKER:
@@ -328,7 +331,13 @@ public class MyNearbyActivity extends BaseActivity implements PullToRefreshBase.
                     // once all uploads finish, or on the first failed upload.
                     progressDialog = ProgressDialog.show(MyNearbyActivity.this, "", "正在提交数据……", true, false);
                     progressDialog.show();
-                    getPath(mSelectPath);
+                    // The photos are decoded and re-encoded off the UI thread.
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            getPath(mSelectPath);
+                        }
+                    });
                     break;
                 // The editor reports type 0 for a draft and anything else for a published item.
                 // Checking a tab fires the change listener, which reloads that tab's list.
@@ -350,6 +359,8 @@ public class MyNearbyActivity extends BaseActivity implements PullToRefreshBase.
      * completion order, not selection order.
      */
     private void getPath(List<String> selectPath) {
+        // Each batch starts empty, so what a batch with a failed upload left is not counted again.
+        childs.clear();
         String qiniuToken2 = SpUtils.getString(MyNearbyActivity.this, "qiniuToken", "");
         for (String p : selectPath) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -515,10 +526,10 @@ public class MyNearbyActivity extends BaseActivity implements PullToRefreshBase.
             @Override
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
-                // Only a 0 code ends the pull-to-refresh animation. On other codes only the toast
-                // is shown.
+                // Any result ends the pull-to-refresh animation. On codes other than 0 only the
+                // toast is shown.
+                swipe_refresh.onRefreshComplete();
                 if (integer == 0) {
-                    swipe_refresh.onRefreshComplete();
                     JingXuanAdapter jingXuanAdapter = new JingXuanAdapter(nearBys.items, MyNearbyActivity.this);
                     mAddressList.setAdapter(jingXuanAdapter);
                     if (nearBys.items==null||nearBys.items.size()==0){

@@ -1,6 +1,7 @@
 package com.miravia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import android.os.Parcel;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,7 +30,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.prideren.cn.Constants;
+import com.prideren.cn.bean.DraftNearbyP;
 import com.prideren.cn.bean.DraftNearbyata;
+import com.prideren.cn.view.pulltorefresh.PullToRefreshScrollView;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.xmyj.client.R;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -44,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -106,6 +117,30 @@ public class MineNotesTest extends ServerTestSupport {
     static void answer(Activity caller, Intent request, Activity callee) {
         ShadowActivity shadow = shadowOf(callee);
         shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** The upload stand-in, noting puts made on the main thread; the refused put (counted from 1) gets no token. */
+    static class Uploads extends UploadManager {
+        volatile boolean onMain;
+        volatile int calls;
+        final int refused;
+
+        Uploads(int refused) {
+            super(null);
+            this.refused = refused;
+        }
+
+        @Override
+        public void put(File file, String key, String token, UpCompletionHandler handler, UploadOptions options) {
+            onMain |= Looper.getMainLooper().isCurrentThread();
+            super.put(file, key, ++calls == refused ? "" : token, handler, options);
+        }
+    }
+
+    static Intent picked(String... names) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) paths.add(photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name)).getPath());
+        return new Intent().putStringArrayListExtra("select_result", paths);
     }
 
     static Intent nextForResult(Activity caller, int requestCode) {
@@ -243,16 +278,82 @@ public class MineNotesTest extends ServerTestSupport {
         assertEquals(1, again.getAdapter().getCount());
         assertEquals(picture, ((DraftNearbyata) again.getAdapter().getItem(0)).nearby_pic);
         assertEquals("湖边日落", rowText(again, 0, R.id.content));
+
+        // Leaving it unsaved keeps the draft, saving it again keeps one, publishing it removes it.
+        reopened.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        controller.pause().resume();
+        assertEquals(1, drafts.getAdapter().getCount());
+        drafts.performItemClick(null, 0, 0);
+        reopened = Robolectric.buildActivity(AddTourActivity.class, nextForResult(notes, 10011)).setup().get();
+        reopened.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        controller.pause().resume();
+        assertEquals(1, drafts.getAdapter().getCount());
+        drafts.performItemClick(null, 0, 0);
+        final AddTourActivity sent = Robolectric.buildActivity(AddTourActivity.class, nextForResult(notes, 10011)).setup().get();
+        sent.findViewById(R.id.add_my_tour).performClick();
+        until(sent::isFinishing);
+        controller.pause().resume();
+        assertEquals(0, drafts.getAdapter().getCount());
     }
 
     @Test
-    public void grantingStorageInTheEditorOpensThePicker() {
+    public void aPullWhoseLoadFailsStopsRefreshing() throws Exception {
+        login("13800000001", "123456");
+        final MyNearbyActivity notes = Robolectric.buildActivity(MyNearbyActivity.class).setup().get();
+        until(() -> settled() && list(notes, R.id.lv_address_list).getAdapter() != null);
+        server.stop();
+        PullToRefreshScrollView page = (PullToRefreshScrollView) notes.findViewById(R.id.swipe_refresh);
+        long t = SystemClock.uptimeMillis();
+        page.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+        assertTrue(page.isRefreshing());
+        until(ServerTestSupport::settled);
+        assertFalse(page.isRefreshing());
+    }
+
+    @Test
+    public void aPickAfterABatchWithAFailedUploadOpensTheEditorWithItsOwnPictures() throws Exception {
+        login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final MyNearbyActivity notes = Robolectric.buildActivity(MyNearbyActivity.class).setup().get();
+        // The second upload of the first pick fails.
+        final Uploads uploads = new Uploads(2);
+        notes.uploadManager = uploads;
+        notes.findViewById(R.id.add_my_tour).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selecte_local).performClick();
+        shadowOf(notes).receiveResult(nextForResult(notes, 201), Activity.RESULT_OK, picked("a.png", "b.png"));
+        until(() -> settled() && notes.childs.size() == 1);
+        notes.findViewById(R.id.add_my_tour).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selecte_local).performClick();
+        shadowOf(notes).receiveResult(nextForResult(notes, 201), Activity.RESULT_OK, picked("c.png"));
+        until(() -> shadowOf(notes).peekNextStartedActivityForResult() != null);
+        nextForResult(notes, 10011);
+        List<?> items = (List<?>) delivered.getSerializableExtra("childs");
+        assertEquals(1, items.size());
+        assertEquals(((DraftNearbyP) delivered.getSerializableExtra("draftNearbyP")).nearby_pic, ((DraftNearbyata) items.get(0)).nearby_pic);
+        assertFalse(uploads.onMain);
+    }
+
+    @Test
+    public void grantingStorageInTheEditorOpensThePicker() throws Exception {
         AddTourActivity editor = Robolectric.buildActivity(AddTourActivity.class).setup().get();
         editor.findViewById(R.id.change_fengmian).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.selecte_local).performClick();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         editor.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
-        assertEquals(PhotoPickerActivity.class.getName(), nextForResult(editor, 201).getComponent().getClassName());
+        Intent pick = nextForResult(editor, 201);
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+
+        // The picked photos are decoded and re-encoded off the main thread.
+        final Uploads uploads = new Uploads(0);
+        editor.uploadManager = uploads;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, picked("a.png"));
+        until(() -> uploads.calls == 1);
+        assertFalse(uploads.onMain);
     }
 }

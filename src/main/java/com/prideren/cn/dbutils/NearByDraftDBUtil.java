@@ -93,6 +93,9 @@ public class NearByDraftDBUtil {
 				childs.h = c.getString(c.getColumnIndex(NeatrByData.h));
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		return childs;
 	}
 	/**
@@ -133,6 +136,7 @@ public class NearByDraftDBUtil {
 			
 			childs.add(draftNearbyata);
 		}
+		c.close();
 		return childs;
 		
 	}
@@ -153,6 +157,7 @@ public class NearByDraftDBUtil {
 			draftNearbyata.id = c.getLong(c.getColumnIndex(NeatrByData.id));
 			childs.add(draftNearbyata);
 		}
+		c.close();
 		return childs;
 	}
 }
