@@ -132,7 +132,10 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                 try {
                     CuncResponse resp = getNearByList.request(nearby_id);
                     message = resp.errorMsg;
-                    nearByDetailBean = getNearByList.getNearByLIst(resp.RespBody);
+                    // A failed reload keeps the post already shown, so taps still act on it.
+                    if (resp.RespCode == 0) {
+                        nearByDetailBean = getNearByList.getNearByLIst(resp.RespBody);
+                    }
                     integer = resp.RespCode;
 
                 } catch (Exception e) {
@@ -147,7 +150,7 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                 // Only a response code of 0 counts as success; -1 from a caught exception or any
                 // other code shows message as a toast.
                 if (result == 0) {
-                    if (nearByDetailBean != null) {
+                    if (nearByDetailBean != null && nearByDetailBean.object != null) {
                         // The delete button is shown only when the post's author id equals the
                         // logged-in user's id.
                         if (nearByDetailBean.object != null && nearByDetailBean.object.user != null && nearByDetailBean.object.user.userID == App.getInstance().getUserId()) {
@@ -202,8 +205,8 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                             pinglunListView.clearFocus();
                         }
                     } else {
-                        // A success code without a parsed bean closes the screen rather than
-                        // leaving it empty.
+                        // A success code without a parsed bean or post closes the screen rather
+                        // than leaving it empty.
                         finish();
                     }
                 } else {
@@ -277,6 +280,9 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                 finish();
                 break;
             case R.id.user_layout:
+                if (nearByDetailBean == null || nearByDetailBean.object == null || nearByDetailBean.object.user == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, TalkFrindInfoActivity.class);
                 intent.putExtra("user_id", nearByDetailBean.object.user.userID);
                 startActivity(intent);
@@ -294,7 +300,7 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                 // Praise needs a logged-in user; a user id of 0 or less opens the login screen
                 // instead.
                 if (App.getInstance().getUserId() > 0) {
-                    if (nearByDetailBean.praised == 2) {
+                    if (nearByDetailBean != null && nearByDetailBean.praised == 2) {
                         zan(true);
                     } else {
                         zan(false);
@@ -305,10 +311,14 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                 }
                 break;
             case R.id.share:
+                if (nearByDetailBean == null || nearByDetailBean.object == null || nearByDetailBean.object.user == null) {
+                    break;
+                }
                 String user = nearByDetailBean.object.user.nickName;
-                // Sharing uses the first content block's text and image, so get(0) needs at least
-                // one block; empty text falls back to a default line.
-                String content = nearByDetailBean.object.content.get(0).text;
+                // Sharing uses the first content block's text and image; a post without blocks
+                // shares no image, and empty text falls back to a default line.
+                NearByDetailBean.Items.Content first = nearByDetailBean.object.content.isEmpty() ? null : nearByDetailBean.object.content.get(0);
+                String content = first == null ? null : first.text;
                 String title = nearByDetailBean.object.title;
                 // Only this exact default title gets the author's nickname in front, e.g. nickname
                 // "xy" gives "【xy】我的游迹".
@@ -318,7 +328,7 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                 if (TextUtils.isEmpty(content)) {
                     content = "分享自【信马由缰】";
                 }
-                ShareUtil.share(this, title, nearByDetailBean.object.shareURL, nearByDetailBean.object.content.get(0).image, content);
+                ShareUtil.share(this, title, nearByDetailBean.object.shareURL, first == null ? null : first.image, content);
                 break;
         }
     }

@@ -34,7 +34,7 @@ import java.util.List;
 public class NearbyDetailCommentActivity extends BaseActivity implements AdapterView.OnItemClickListener, NearByPinglunAdapter.DeleteComment, View.OnLayoutChangeListener {
     /**
      * Written on a background thread in getData and read on the UI thread afterwards; it holds the
-     * comment list most recently loaded.
+     * comment list most recently loaded with success, the one the list shows.
      */
     NearByDetailBean nearByDetailBean;
     private MyListView pinglunListView;
@@ -52,8 +52,9 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
     private TextView send;//发送按钮
     private EditText comment_text;//评论文本 edittext
     /**
-     * Shared by all three requests: holds the errorMsg of the latest response, which is shown as
-     * the toast on success as well as on failure.
+     * Shared by all three requests: holds the errorMsg of the latest response (after an exception
+     * in a load or send, a failure text), which is shown as the toast on success as well as on
+     * failure.
      */
     String message = "";
     /**
@@ -109,9 +110,13 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
                 try {
                     CuncResponse resp = getNearByList.request(nearby_id,last);
                     message = resp.errorMsg;
-                    nearByDetailBean = getNearByList.getNearByLIst(resp.RespBody);
+                    // Only a successful load replaces the bean, as only it rebuilds the adapter.
+                    if (resp.RespCode == 0) {
+                        nearByDetailBean = getNearByList.getNearByLIst(resp.RespBody);
+                    }
                     ret =  resp.RespCode;
                 } catch (Exception e) {
+                    message = "获取数据失败";
                     ret = -1;
                 }
                 return ret;
@@ -120,10 +125,10 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
-                // The adapter is rebuilt on every load; a null comment list becomes an empty one
-                // so the empty view set in initView is shown.
+                // The adapter is rebuilt on every load; a missing bean or null comment list becomes
+                // an empty one so the empty view set in initView is shown.
                 if (result == 0){
-                    if (nearByDetailBean.comments != null){
+                    if (nearByDetailBean != null && nearByDetailBean.comments != null){
                         NearByPinglunAdapter pingLAdapter = new NearByPinglunAdapter(NearbyDetailCommentActivity.this,nearByDetailBean.comments,true);
                         pingLAdapter.setDeleteLinsener(NearbyDetailCommentActivity.this);
                         pinglunListView.setAdapter(pingLAdapter);
@@ -198,6 +203,7 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
                     message = resp.errorMsg;
                     ret =  resp.RespCode;
                 } catch (Exception e) {
+                    message = "评论失败";
                     ret = -1;
                 }
                 return ret;

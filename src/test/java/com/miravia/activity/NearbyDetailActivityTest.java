@@ -12,7 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prideren.cn.network.DoUploadNearby;
 import com.xmyj.client.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +94,28 @@ public class NearbyDetailActivityTest extends ServerTestSupport {
         Intent person = shadowOf(detail).getNextStartedActivity();
         assertEquals(TalkFrindInfoActivity.class.getName(), person.getComponent().getClassName());
         assertEquals(1003, person.getIntExtra("user_id", 0));
+    }
+
+    @Test
+    public void tapsOnAPostThatDidNotLoadDoNotCrash() throws Exception {
+        login("13800000001", "123456");
+        NearbyDetailActivity gone = start(NearbyDetailActivity.class, intent(NearbyDetailActivity.class).putExtra("nearby_id", 999L));
+        waitForToast("游迹不存在");
+        gone.findViewById(R.id.user_layout).performClick();
+        gone.findViewById(R.id.share).performClick();
+        assertEquals(null, next(gone));
+        gone.findViewById(R.id.zan_size).performClick();
+        until(ServerTestSupport::settled);
+        assertEquals("游迹不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharesAPostWithoutBlocks() throws Exception {
+        login("13800000001", "123456");
+        String body = new DoUploadNearby().request("", "", "800", "600", "1001", new JSONArray()).RespBody;
+        open(new JSONObject(body).getLong("_id")).findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
+        waitForToast("分享成功");
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest extends ServerTestSupport {
@@ -31,15 +33,20 @@ public class NearbyFragmentTest extends ServerTestSupport {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.discreption)).getText().toString();
     }
 
-    @Test
-    public void tabListsNotesRefreshesAndOpensDetail() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static NearbyFragment nearbyTab(MainActivity main) {
         main.findViewById(R.id.rb_nearby).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NearbyFragment nearby = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NearbyFragment) nearby = (NearbyFragment) f;
         }
+        return nearby;
+    }
+
+    @Test
+    public void tabListsNotesRefreshesAndOpensDetail() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NearbyFragment nearby = nearbyTab(main);
         final ListView list = (ListView) nearby.getView().findViewById(R.id.lv_address_list);
         until(() -> list.getAdapter() != null && ServerTestSupport.settled());
         assertEquals(4, list.getAdapter().getCount());
@@ -62,5 +69,17 @@ public class NearbyFragmentTest extends ServerTestSupport {
         assertEquals("湖面起雾的时候最美。", ((TextView) blocks.getChildAt(0).findViewById(R.id.content_text)).getText().toString());
         assertEquals(2, ((ListView) detail.findViewById(R.id.pinglun_list)).getAdapter().getCount());
         assertEquals("2", ((TextView) detail.findViewById(R.id.pinglun_size)).getText().toString());
+    }
+
+    @Test
+    public void failedLoadAfterLeavingShowsItsToast() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        NearbyFragment nearby = nearbyTab(main.get());
+        until(ServerTestSupport::settled);
+        server.stop();
+        nearby.onPullDownToRefresh((PullToRefreshScrollView) nearby.getView().findViewById(R.id.swipe_refresh));
+        main.pause().stop().destroy();
+        waitForToast("获取数据失败");
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
     }
 }
