@@ -1,6 +1,7 @@
 package com.miravia.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,9 +59,8 @@ public class CategoryActivity extends BaseActivity {
                 // Taps only happen after an adapter exists, which needs categrooyBean to be
                 // non-null. Position i indexes the same items list that the adapter shows.
                 String param = encoding(categrooyBean.items.get(i).ID);
-                // DEFAULT uses the standard alphabet and wraps lines at 76 characters, so the
-                // query value may hold '+', '/', '=' and newlines.
-                String paramBase64 = Base64.encodeToString(param.getBytes(), Base64.DEFAULT);
+                // One line of standard Base64, its '+', '/' and '=' escaped for the query.
+                String paramBase64 = Uri.encode(Base64.encodeToString(param.getBytes(), Base64.NO_WRAP));
                 String url = "https://mobile.shop.example/prod_detail_app.html?param=" + paramBase64;
                 Intent intent = new Intent(CategoryActivity.this, MyWebActivity.class);
                 intent.putExtra("url", url);

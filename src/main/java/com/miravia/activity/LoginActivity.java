@@ -3,6 +3,7 @@ package com.miravia.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -175,6 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                     resultCode = resp.RespCode;
                 } catch (Exception e) {
+                    message = "登陆失败！";
                     resultCode = -1;
                 }
                 return resultCode;
@@ -207,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
     }
 
-    private void connect(String token) {
+    private void connect(final String token) {
 
         // Connects only in the app's main process, whose name equals the package name. In any
         // other process nothing happens: no toast, and the page stays open.
@@ -220,10 +222,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                  */
                 @Override
                 public void onTokenIncorrect() {
-                    // Reads the stored token again on each retry, so a token replaced in the
-                    // meantime gets used.
+                    // Reads the stored token again, so a token replaced in the meantime gets used;
+                    // the same token refused again fails the login as onError does.
                     String im_token = SpUtils.getString(LoginActivity.this, "imToken", "");
-                    LoginActivity.this.connect(im_token);
+                    if (im_token.equals(token)) {
+                        Toast.makeText(LoginActivity.this, "登陆失败！", Toast.LENGTH_LONG).show();
+                    } else {
+                        LoginActivity.this.connect(im_token);
+                    }
                 }
 
                 /**
@@ -242,9 +248,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         String detaill = encoding(detail_id);
                         byte[] b = detaill.getBytes();
 
-                        // DEFAULT wraps the output into lines and ends it with a newline. The
-                        // result is appended to the query string unchanged.
-                        String detail = Base64.encodeToString(b, Base64.DEFAULT);
+                        // One line of standard Base64, its '+', '/' and '=' escaped for the query.
+                        String detail = Uri.encode(Base64.encodeToString(b, Base64.NO_WRAP));
                         //打开详情页
                         String detailUrl = "https://mobile.shop.example/prod_detail_app.html?param=" + detail;
                         Intent intent = new Intent(LoginActivity.this, MyWebActivity.class);

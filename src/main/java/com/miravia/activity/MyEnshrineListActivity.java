@@ -1,6 +1,7 @@
 package com.miravia.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -50,9 +51,9 @@ public class MyEnshrineListActivity extends BaseActivity implements View.OnClick
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String js = encoding(storeBean.items.get(i).product.productID);
 
-                String base64 = Base64.encodeToString(js.getBytes(), Base64.DEFAULT);
+                String base64 = Uri.encode(Base64.encodeToString(js.getBytes(), Base64.NO_WRAP));
 
-                String url = "http://mobile.shop.example/prod_detail_app.html?param=" + base64;
+                String url = "https://mobile.shop.example/prod_detail_app.html?param=" + base64;
 
                 Intent intent = new Intent(MyEnshrineListActivity.this, MyWebActivity.class);
 
@@ -127,7 +128,7 @@ public class MyEnshrineListActivity extends BaseActivity implements View.OnClick
                     storeBean = getFriendsList.getStoreList(reps.RespBody);
                     Code = reps.RespCode;
                 } catch (Exception e) {
-
+                    message = "获取数据失败";
                 }
                 return Code;
             }

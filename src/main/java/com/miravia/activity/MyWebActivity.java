@@ -47,6 +47,9 @@ import io.rong.imkit.RongIM;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismissListener {
     private WebView webView;
     private WebSettings settings;
@@ -70,6 +73,12 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
     String message;
     boolean mCanBack=true;
     String title="示例商城";
+    /** Hosts of the app's own product pages: only these get the page bridge. */
+    private static final List<String> OWN_HOSTS = Arrays.asList("mobile.shop.example", "mobile.travel-shop.example", "mobile.example");
+
+    private static boolean isOwnPage(String url) {
+        return url != null && OWN_HOSTS.contains(Uri.parse(url).getHost());
+    }
 
     @Override
     protected void initView() {
@@ -110,7 +119,9 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
         webAppInterface = new WebAppInterface(this);
-        webView.addJavascriptInterface(webAppInterface, "xmyjInterface");
+        if (isOwnPage(getIntent().getStringExtra("url"))) {
+            webView.addJavascriptInterface(webAppInterface, "xmyjInterface");
+        }
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient( new MyWebChromeClient());
     }
@@ -242,8 +253,8 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
         }
         @JavascriptInterface
         public void gotoSimilar(String id){
-            String b64token = Base64.encodeToString(encoding(id).getBytes(),Base64.DEFAULT);//base64-token
-            String url = "http://mobile.shop.example/prod_detail_app.html?param="+b64token;
+            String b64token = Uri.encode(Base64.encodeToString(encoding(id).getBytes(),Base64.NO_WRAP));//base64-token
+            String url = "https://mobile.shop.example/prod_detail_app.html?param="+b64token;
             Intent intent = new Intent(MyWebActivity.this, MyWebActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("detail_id", id);
@@ -378,7 +389,8 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
     class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return false;
+            // A page with the bridge stays on the app's own pages.
+            return isOwnPage(webUrl) && !isOwnPage(url);
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -419,6 +431,9 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             web_layout.setVisibility(View.GONE);
             empey.setVisibility(View.VISIBLE);
             mTitle.setVisibility(View.VISIBLE);

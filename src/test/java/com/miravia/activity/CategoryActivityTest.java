@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -50,7 +51,8 @@ public class CategoryActivityTest extends ServerTestSupport {
         assertEquals("com.miravia.activity.MyWebActivity", web.getComponent().getClassName());
         String url = web.getStringExtra("url");
         assertTrue(url.startsWith("https://mobile.shop.example/prod_detail_app.html?param="));
-        JSONObject envelope = new JSONObject(new String(Base64.decode(url.substring(url.indexOf("param=") + 6), Base64.DEFAULT)));
+        assertFalse(url.contains("\n"));
+        JSONObject envelope = new JSONObject(new String(Base64.decode(Uri.parse(url).getQueryParameter("param"), Base64.DEFAULT)));
         assertEquals("104", new JSONObject(envelope.getString("data")).getString("ID"));
     }
 

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imlib.RongIMClient;
 
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTestSupport {
 
@@ -60,5 +62,16 @@ public class LoginActivityTest extends ServerTestSupport {
         }
         assertTrue(ids[0] > 1003);
         assertEquals(ids[0], ids[1]);
+    }
+
+    /** The IM cloud refuses the stored token: the login fails once instead of reconnecting forever. */
+    @Test
+    public void rejectedImTokenFailsTheLogin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SpUtils.put("imToken", "");
+        Method connect = LoginActivity.class.getDeclaredMethod("connect", String.class);
+        connect.setAccessible(true);
+        connect.invoke(login, "");
+        assertEquals("登陆失败！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,7 +49,8 @@ public class MyEnshrineListActivityTest extends ServerTestSupport {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyWebActivity.class.getName(), detail.getComponent().getClassName());
         String url = detail.getStringExtra("url");
-        JSONObject envelope = new JSONObject(new String(Base64.decode(url.substring(url.indexOf("param=") + 6), Base64.DEFAULT)));
+        assertTrue(url.startsWith("https://") && !url.contains("\n"));
+        JSONObject envelope = new JSONObject(new String(Base64.decode(Uri.parse(url).getQueryParameter("param"), Base64.DEFAULT)));
         assertEquals(101, new JSONObject(envelope.getString("data")).getInt("ID"));
     }
 }

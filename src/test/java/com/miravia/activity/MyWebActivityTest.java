@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWebActivityTest extends ServerTestSupport {
@@ -72,8 +77,23 @@ public class MyWebActivityTest extends ServerTestSupport {
         assertEquals("104", reopened.getStringExtra("detail_id"));
         String url = reopened.getStringExtra("url");
         assertTrue(url.startsWith("https://mobile.shop.example/prod_detail_app.html?param="));
-        JSONObject envelope = new JSONObject(new String(Base64.decode(url.substring(url.indexOf("param=") + 6), Base64.DEFAULT)));
+        assertFalse(url.contains("\n"));
+        JSONObject envelope = new JSONObject(new String(Base64.decode(Uri.parse(url).getQueryParameter("param"), Base64.DEFAULT)));
         assertEquals("104", new JSONObject(envelope.getString("data")).getString("ID"));
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheBridgeAndAFailedPictureKeepsThePage() throws Exception {
+        web = Robolectric.buildActivity(MyWebActivity.class, new Intent().putExtra("url", "https://www.example.org/")).setup().get();
+        assertNull(shadowOf((WebView) web.findViewById(R.id.myweb_view)).getJavascriptInterface("xmyjInterface"));
+        openPage();
+        WebView view = (WebView) web.findViewById(R.id.myweb_view);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.org/"));
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, PAGE));
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(view).getWebViewClient().onReceivedError(view, picture, null);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.web_layout).getVisibility());
     }
 
     @Test
@@ -91,6 +111,10 @@ public class MyWebActivityTest extends ServerTestSupport {
         Intent pay = next();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("801", pay.getStringExtra("orderId"));
+
+        page.gotoSimilar("102");
+        String similar = next().getStringExtra("url");
+        assertTrue(similar.startsWith("https://") && !similar.contains("\n"));
 
         page.chat("kefu001", "客服");
         assertEquals("rong://com.xmyj.client/conversation/private?targetId=kefu001&title=%E5%AE%A2%E6%9C%8D",

@@ -3,6 +3,7 @@ package com.prideren.cn.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.util.Base64;
 import android.view.View;
@@ -101,9 +102,9 @@ public class HomeForNewViewPagerAdapter extends PagerAdapter {
 
                 String encodeString = encoding(needEncodeString);
 
-                // The JSON envelope is Base64-encoded with DEFAULT flags and sent as the param
-                // query value of the detail page.
-                String encodeURL = Base64.encodeToString(encodeString.getBytes(), Base64.DEFAULT);
+                // The JSON envelope is Base64-encoded on one line, escaped for the query, and sent
+                // as the param query value of the detail page.
+                String encodeURL = Uri.encode(Base64.encodeToString(encodeString.getBytes(), Base64.NO_WRAP));
 
                 String url = "https://mobile.example/prod_detail_app.html?param=" + encodeURL;
 

@@ -106,10 +106,12 @@ public class NewHomeGridViewAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// A null imageURL uses the local image for the entry's type. Any other value, including an
-		// empty string, goes to the loader, which shows function_default for an empty URI.
+		// A null imageURL uses the local image for the entry's type (function_default for a type
+		// with none). Any other value, including an empty string, goes to the loader, which shows
+		// function_default for an empty URI.
 		if(mHomeIndexItems.get(position).imageURL == null){
-			viewHolder.iv_icon.setImageResource(defaultImageMap.get(mHomeIndexItems.get(position).type));
+			Integer icon = defaultImageMap.get(mHomeIndexItems.get(position).type);
+			viewHolder.iv_icon.setImageResource(icon != null ? icon : R.mipmap.function_default);
 		}else {
 			imageLoader.displayImage(mHomeIndexItems.get(position).imageURL,
 					viewHolder.iv_icon, options);

@@ -207,8 +207,8 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, P
         jingxuan_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String s = Base64.encodeToString(encoding(oldHomeInfo.data.items.get(position).ID).getBytes(), Base64.DEFAULT);
-                String url = "http://mobile.travel-shop.example/prod_detail_app.html?param=" + s;
+                String s = Uri.encode(Base64.encodeToString(encoding(oldHomeInfo.data.items.get(position).ID).getBytes(), Base64.NO_WRAP));
+                String url = "https://mobile.travel-shop.example/prod_detail_app.html?param=" + s;
                 Intent intent = new Intent(getActivity(), MyWebActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("detail_id", oldHomeInfo.data.items.get(position).ID);

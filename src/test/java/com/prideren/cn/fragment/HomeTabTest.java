@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prideren.cn.MainActivity;
+import com.prideren.cn.adapter.NewHomeGridViewAdapter;
+import com.prideren.cn.bean.HomePageInfo2;
 import com.xmyj.client.R;
 
 import com.prideren.cn.view.pulltorefresh.PullToRefreshScrollView;
@@ -27,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import com.miravia.activity.ServerTestSupport;
 
@@ -43,7 +49,8 @@ public class HomeTabTest extends ServerTestSupport {
     /** The product id packed into a product page URL (op 3 envelope, Base64). */
     static String productId(Intent web) throws Exception {
         String url = web.getStringExtra("url");
-        JSONObject envelope = new JSONObject(new String(Base64.decode(url.substring(url.indexOf("param=") + 6), Base64.DEFAULT)));
+        assertFalse(url.contains("\n"));
+        JSONObject envelope = new JSONObject(new String(Base64.decode(Uri.parse(url).getQueryParameter("param"), Base64.DEFAULT)));
         assertEquals(3, envelope.getInt("op"));
         return new JSONObject(envelope.getString("data")).getString("ID");
     }
@@ -84,6 +91,9 @@ public class HomeTabTest extends ServerTestSupport {
         assertEquals(WEB, web.getComponent().getClassName());
         assertEquals("102", productId(web));
         assertEquals("102", web.getStringExtra("detail_id"));
+        assertTrue(web.getStringExtra("url").startsWith("https://"));
+        ((ViewPager) main.findViewById(R.id.banner)).getChildAt(0).performClick();
+        assertTrue(productId(shadowOf(main).getNextStartedActivity()).matches("101|104"));
 
         // Pulling the page down loads the home page again.
         final Adapter before = trips.getAdapter();
@@ -96,6 +106,14 @@ public class HomeTabTest extends ServerTestSupport {
         page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
         page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
         waitFor(() -> trips.getAdapter() != before && trips.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void gridShowsAnEntryOfANewTypeWithoutPicture() {
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        NewHomeGridViewAdapter icons = new NewHomeGridViewAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(new HomePageInfo2.Data.Cata(0, "新玩法", 33))));
+        assertEquals("新玩法", text(icons.getView(0, null, grid), R.id.tv_title));
     }
 
     @Test
