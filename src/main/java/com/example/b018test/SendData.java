@@ -135,9 +135,9 @@ public class SendData {
 
 		data[0] = 0x23;
 		data[1] = (byte) ClockId;
-		// Characters keep only their low 8 bits and start at byte 2; text of 15 or more characters
-		// throws ArrayIndexOutOfBoundsException.
-		for (int count = 0; count < alterText.length(); count++) {
+		// Characters keep only their low 8 bits and fill bytes 2-14; text past 13 characters is
+		// cut, as byte 15 holds the checksum.
+		for (int count = 0; count < alterText.length() && count < 13; count++) {
 			data[count + 2] = (byte) alterText.charAt(count);
 		}
 		for (int i = 0; i < 15; i++) {

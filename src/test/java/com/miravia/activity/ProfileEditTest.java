@@ -13,8 +13,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.prideren.cn.App;
 import com.prideren.cn.Constants;
 import com.prideren.cn.MainActivity;
+import com.prideren.cn.dbutils.ChartUserDBUtil;
 import com.prideren.cn.network.PersonalInfoGet;
 import com.prideren.cn.view.DatePicker.WheelView;
 import com.xmyj.client.R;
@@ -88,6 +90,8 @@ public class ProfileEditTest extends ServerTestSupport {
             screen.findViewById(R.id.save_personal).performClick();
             until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+            int me = App.getInstance().getUserId();
+            assertEquals(me, ChartUserDBUtil.getinstanse(screen).getFrindByChartId(me + "").userID);
 
             PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
             final TextView nick2 = (TextView) again.findViewById(R.id.nick_name);

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class TibuFriendListActivityTest extends ServerTestSupport {
 
@@ -85,5 +88,6 @@ public class TibuFriendListActivityTest extends ServerTestSupport {
         assertEquals("赵六", added.name);
         assertEquals(0, added.IDType);
         assertEquals(0, added.gender);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(friends);
     }
 }

@@ -10,7 +10,7 @@ public class CommentFriends implements Serializable {
     /**
      * Holds the same fields as OrderDetailBean.Tourist. IDType, gender and cardType are int codes.
      */
-    public class CommentFriend {
+    public class CommentFriend implements Serializable {
         public int ID;
         public String name;
         public int IDType;

@@ -69,7 +69,7 @@ public class ChartUserDBUtil {
 				profile = chartFrind.new ChartUserXmyj();
 				profile.nickName = c.getString(c.getColumnIndexOrThrow(ChartUser.nickname));
 				profile.iconURL = c.getString(c.getColumnIndexOrThrow(ChartUser.photo));
-				profile.userID = c.getInt(c.getColumnIndexOrThrow(ChartUser.chatid));
+				profile.userID = c.getInt(c.getColumnIndexOrThrow(ChartUser.userid));
 			}
 
 			if (null != c && !c.isClosed()) {

@@ -172,6 +172,8 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void showToolsView() {
 		LinearLayout toolsLayout = (LinearLayout) rootview.findViewById(R.id.tools);
+		// A second load (shown again before the first answered) replaces the tabs, not adds to them.
+		toolsLayout.removeAllViews();
 		toolsTextViews = new TextView[toolsList.length];
 		views = new View[toolsList.length];
 		for (int i = 0; i < toolsList.length; i++) {

@@ -141,6 +141,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     geren = checkCode.getPersonal(resp.RespBody);
                     integer = resp.RespCode;
                 } catch (Exception e) {
+                    ProfileFragment.this.message = "获取数据失败";
                     integer = -1;
                 }
                 return integer;
@@ -161,8 +162,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     SpUtils.put("imToken", "");
                     SpUtils.put("qiniuToken", "");
                     RongIM.getInstance().disconnect();
-                    showDialog();
-                }else {
+                    if (isAdded()) {
+                        showDialog();
+                    }
+                }else if (isAdded()) {
                     Toast.makeText(getActivity(), ProfileFragment.this.message, Toast.LENGTH_LONG).show();
                 }
             }

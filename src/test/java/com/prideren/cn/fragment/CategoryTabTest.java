@@ -60,4 +60,16 @@ public class CategoryTabTest extends ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tools.getChildCount());
     }
+
+    @Test
+    public void showingAgainBeforeTheClassesArriveKeepsOneSetOfTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int tab : new int[]{R.id.rb_category, R.id.rb_home, R.id.rb_category}) {
+            main.findViewById(tab).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        Thread.sleep(1000); // both requests answer; their results wait on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.tools)).getChildCount());
+    }
 }

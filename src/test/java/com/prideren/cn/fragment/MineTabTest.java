@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends ServerTestSupport {
 
@@ -95,5 +97,16 @@ public class MineTabTest extends ServerTestSupport {
         assertEquals("会话失效，请重新登录", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeAFailedLoadEndsDoesNotCrash() throws Exception {
+        App.getInstance().setUserId(1);
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the request, never answers
+            System.setProperty("xmyj.server", "http://127.0.0.1:" + silent.getLocalPort());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("where", "message");
+            Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy();
+        }
+        until(ServerTestSupport::settled);
     }
 }
