@@ -2,9 +2,9 @@
  * Stands in for the app's backend (the api.*.example and pay.*.example hosts), which can't be had
  * here: a small working replacement, in memory, started in-process on a free loopback port. It
  * serves the op envelope (on "op"), the command arrays (on "command"), the legacy .aspx forms, the
- * multipart uploads and the pay service, as ../../../shared/notes/network.md §4 describes, and
- * the pictures the Qiniu stand-in stored (folder "qiniu.dir") on the path of their key. What a
- * real backend already holds comes from stubs/server/seed.json (or system property xmyj.seed).
+ * multipart uploads and the pay service, and the pictures the Qiniu stand-in stored (folder
+ * "qiniu.dir") on the path of their key. What a real backend already holds comes from
+ * stubs/server/seed.json (or system property xmyj.seed).
  * Verification codes can't be sent, so they are printed to System.out and kept for lastCode().
  */
 package xmyj.server;
