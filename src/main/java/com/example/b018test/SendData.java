@@ -50,7 +50,7 @@ public class SendData {
 
 		data[0] = 0x27;
 		// With every argument byte zero, the checksum equals the code.
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
@@ -76,28 +76,28 @@ public class SendData {
 	public static byte[] getPersonalInformation() {
 		byte[] data = new byte[16];
 		data[0] = 0x42;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
 	public static byte[] getTimeMode() {
 		byte[] data = new byte[16];
 		data[0] = 0x38;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
 	public static byte[] getDeviceAddress() {
 		byte[] data = new byte[16];
 		data[0] = 0x22;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
 	public static byte[] getDeviceName() {
 		byte[] data = new byte[16];
 		data[0] = 0x3E;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
@@ -119,14 +119,14 @@ public class SendData {
 	public static byte[] getTime() {
 		byte[] data = new byte[16];
 		data[0] = 0x41;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
 	public static byte[] getMaxHeartRate() {
 		byte[] data = new byte[16];
 		data[0] = 0x68;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
@@ -193,7 +193,7 @@ public class SendData {
 	public static byte[] setFactoryMode() {
 		byte[] data = new byte[16];
 		data[0] = 0x12;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
@@ -208,7 +208,7 @@ public class SendData {
 	public static byte[] stopRealHeartRate() {
 		byte[] data = new byte[16];
 		data[0] = 106;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
@@ -255,14 +255,14 @@ public class SendData {
 	public static byte[] startRealTimeMeterMode() {
 		byte[] data = new byte[16];
 		data[0] = 0x09;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
 	public static byte[] stopRealTimeMeterMode() {
 		byte[] data = new byte[16];
 		data[0] = 0x0A;
-		data[15] = (byte) data[0];
+		data[15] = data[0];
 		return data;
 	}
 
@@ -277,7 +277,7 @@ public class SendData {
 	public static byte[] setMcuMode() {
 		byte[] data = new byte[16];
 		data[0] = 46;
-		data[15] = (byte) (data[0]);
+		data[15] = data[0];
 		return data;
 	}
 
@@ -292,7 +292,7 @@ public class SendData {
 	public static byte[] getDistanceMode() {
 		byte[] data = new byte[16];
 		data[0] = 0x4F;
-		data[15] = (byte) (data[0]);
+		data[15] = data[0];
 		return data;
 	}
 
@@ -340,7 +340,7 @@ public class SendData {
 	public static byte[] getHeartRange() {
 		byte[] data = new byte[16];
 		data[0] = 100;
-		data[15] = (byte) (data[0]);
+		data[15] = data[0];
 		return data;
 	}
 
@@ -368,14 +368,14 @@ public class SendData {
 	public static byte[] getCurrentActivityInformation() {
 		byte[] data = new byte[16];
 		data[0] = 0x48;
-		data[15] = (byte) (data[0]);
+		data[15] = data[0];
 		return data;
 	}
 
 	public static byte[] startRealHeartRate() {
 		byte[] data = new byte[16];
 		data[0] = 105;
-		data[15] = (byte) (data[0]);
+		data[15] = data[0];
 		return data;
 	}
 
@@ -419,28 +419,28 @@ public class SendData {
 	public static byte[] getActivityAlarm() {
 		byte[] data = new byte[16];
 		data[0] = 38;
-		data[15] = (byte) (data[0]);
+		data[15] = data[0];
 		return data;
 	}
 
 	public static byte[] getSendValue(byte data) {
 		byte[] value = new byte[16];
 		value[0] = data;
-		value[15] = (byte) (value[0]);
+		value[15] = value[0];
 		return value;
 	}
 
 	public static byte[] getStaticHeartRate() {
 		byte[] data = new byte[16];
 		data[0] = 109;
-		data[15] = (byte) (data[0]);
+		data[15] = data[0];
 		return data;
 	}
 
 	public static byte[] getDeviceBattery() {
 		byte[] data = new byte[16];
 		data[0] = 0x13;
-		data[15] = (byte) (data[0]);
+		data[15] = data[0];
 		return data;
 	}
 	public static byte[] getClock(int frequency,int time) {
