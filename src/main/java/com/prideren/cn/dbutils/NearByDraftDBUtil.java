@@ -151,11 +151,11 @@ public class NearByDraftDBUtil {
 		
 		Cursor c = db.query(NeatrByData.tableName, null, null, null, null,	null, null);
 		while (c.moveToNext()) {
-			DraftNearbyP draftNearbyata = new DraftNearbyP();
-			draftNearbyata.nearby_title = c.getString(c.getColumnIndex(NeatrByData.nearby_title));
-			draftNearbyata.nearby_pic = c.getString(c.getColumnIndex(NeatrByData.nearby_pic));
-			draftNearbyata.id = c.getLong(c.getColumnIndex(NeatrByData.id));
-			childs.add(draftNearbyata);
+			DraftNearbyP draftNearbyP = new DraftNearbyP();
+			draftNearbyP.nearby_title = c.getString(c.getColumnIndex(NeatrByData.nearby_title));
+			draftNearbyP.nearby_pic = c.getString(c.getColumnIndex(NeatrByData.nearby_pic));
+			draftNearbyP.id = c.getLong(c.getColumnIndex(NeatrByData.id));
+			childs.add(draftNearbyP);
 		}
 		c.close();
 		return childs;
