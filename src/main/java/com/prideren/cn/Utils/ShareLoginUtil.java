@@ -28,7 +28,7 @@ public class ShareLoginUtil {
     private static DataListener mDataListener;
 
     public interface DataListener{
-        void getData(String name, String useric, String imcif);
+        void getData(String name, String useric, String userId);
 
     }
 
@@ -105,7 +105,6 @@ public class ShareLoginUtil {
             Log.e("afei","userIc====" + useric);
             Log.e("afei","id====" + id);
             Log.e("afei","name====" + name);
-            // The user id goes into the third parameter, the one named imcif.
             if(mDataListener != null){
                 mDataListener.getData(name,useric,id);
             }
