@@ -88,9 +88,9 @@ public class ShareLoginUtil {
     static PlatformActionListener platformActionListener = new PlatformActionListener() {
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable throw1) {
+        public void onError(Platform arg0, int arg1, Throwable throwable) {
             Log.e("afei","11111111====");
-            Log.e("afei","Throwable====" + throw1.toString());
+            Log.e("afei","Throwable====" + throwable.toString());
             Log.e("afei","Throwable====" + arg0.toString());
         }
 
