@@ -28,7 +28,7 @@ public class ShareLoginUtil {
     private static DataListener mDataListener;
 
     public interface DataListener{
-        void getData(String name, String useric, String imcif);
+        void getData(String name, String useric, String userId);
 
     }
 
@@ -88,9 +88,9 @@ public class ShareLoginUtil {
     static PlatformActionListener platformActionListener = new PlatformActionListener() {
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable throw1) {
+        public void onError(Platform arg0, int arg1, Throwable throwable) {
             Log.e("afei","11111111====");
-            Log.e("afei","Throwable====" + throw1.toString());
+            Log.e("afei","Throwable====" + throwable.toString());
             Log.e("afei","Throwable====" + arg0.toString());
         }
 
@@ -105,7 +105,6 @@ public class ShareLoginUtil {
             Log.e("afei","userIc====" + useric);
             Log.e("afei","id====" + id);
             Log.e("afei","name====" + name);
-            // The user id goes into the third parameter, the one named imcif.
             if(mDataListener != null){
                 mDataListener.getData(name,useric,id);
             }
