@@ -118,9 +118,9 @@ public class NearbyFragment extends NewBaseFragment implements View.OnClickListe
 						} else {
 							empey.setVisibility(View.VISIBLE);
 							swipe_refresh.setVisibility(View.GONE);
-							// Duration 1 equals Toast.LENGTH_LONG. mContext, not getActivity(), which is
+							// Uses mContext, not getActivity(), which is
 							// null once the user has left the screen.
-							Toast.makeText(mContext, message, 1).show();
+							Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
 						}
 					}
 				};
