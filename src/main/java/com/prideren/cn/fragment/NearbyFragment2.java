@@ -295,7 +295,7 @@ public class NearbyFragment2 extends NewBaseFragment implements View.OnClickList
 
             @Override
             protected Integer doInBackground(String... arg0) {
-                Integer anInt;
+                Integer res;
                 GetDoctorList getDoctorList = new GetDoctorList();
                 try {
                     CuncResponse resp = getDoctorList.request(index,count);
@@ -303,14 +303,14 @@ public class NearbyFragment2 extends NewBaseFragment implements View.OnClickList
                     // the main thread. The doctors list is replaced, not appended to.
                     commessage = resp.errorMsg;
                     doctors = getDoctorList.getDoctorList(resp.RespBody);
-                    anInt = resp.RespCode;
+                    res = resp.RespCode;
                 }catch (Exception ex){
                     // Any exception, including one raised while reading the body, maps to -1. If
                     // it happens before commessage is set, commessage keeps whatever an earlier
                     // call left there.
-                    anInt = -1;
+                    res = -1;
                 }
-                return anInt;
+                return res;
             }
 
             @Override

@@ -132,13 +132,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             @Override
             protected Integer doInBackground(String... params) {
-                PersonalInfoGet checkCode = new PersonalInfoGet();
+                PersonalInfoGet personalInfoGet = new PersonalInfoGet();
                 Integer integer;
                 try {
-                    CuncResponse resp = checkCode.request();
+                    CuncResponse resp = personalInfoGet.request();
                     ProfileFragment.this.message = resp.errorMsg;
 
-                    geren = checkCode.getPersonal(resp.RespBody);
+                    geren = personalInfoGet.getPersonal(resp.RespBody);
                     integer = resp.RespCode;
                 } catch (Exception e) {
                     ProfileFragment.this.message = "获取数据失败";
