@@ -126,18 +126,18 @@ public class HomeForNewViewPagerAdapter extends PagerAdapter {
      * an object. On JSONException, whatever was already put is still returned.
      */
     private String encoding(String id) {
-        JSONObject xx = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            xx.put("op", 3);
-            xx.put("seq", System.currentTimeMillis());
-            xx.put("ver", 0);
-            xx.put("token", SpUtils.getString(App.getInstance(), "token", ""));
-            JSONObject index = new JSONObject();
-            index.put("ID", id);
-            xx.put("data", index.toString());
+            jsonObject.put("op", 3);
+            jsonObject.put("seq", System.currentTimeMillis());
+            jsonObject.put("ver", 0);
+            jsonObject.put("token", SpUtils.getString(App.getInstance(), "token", ""));
+            JSONObject data = new JSONObject();
+            data.put("ID", id);
+            jsonObject.put("data", data.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return xx.toString();
+        return jsonObject.toString();
     }
 }
