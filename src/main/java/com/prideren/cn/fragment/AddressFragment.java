@@ -39,7 +39,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 	private LayoutInflater inflater;
 	private View rootview;
 	private ScrollView scrollView ;
-	private int scrllViewWidth = 0,scrollViewMiddle = 0;
+	private int scrollViewHeight = 0,scrollViewMiddle = 0;
 	private NoDataView layout_nodata_category;
 	private LinearLayout category_content_ll;
 	private CateGoryType cateGoryType;
@@ -268,11 +268,10 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 	}
 
 	private int getScrollViewheight() {
-		// Despite its name, scrllViewWidth holds the scroll view's height.
-		if (scrllViewWidth == 0) {
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+		if (scrollViewHeight == 0) {
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
 		}
-		return scrllViewWidth;
+		return scrollViewHeight;
 	}
 
 	private int getViewheight(View view) {
