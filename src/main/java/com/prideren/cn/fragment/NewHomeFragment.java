@@ -162,7 +162,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, P
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int widthDp = Utils.px2dip(getActivity(), dm.widthPixels);
-        int heightDp = (int) ((double) widthDp / scale);
+        int heightDp = (int) (widthDp / scale);
         int height = Utils.dip2px(getActivity(), heightDp);
         Log.i("NewHomeFragment", "width:" + dm.widthPixels + " height:" + height);
         if (view instanceof ViewGroup) {
