@@ -86,11 +86,11 @@ public class ReSetPswActivity extends BaseActivity {
         Server server = new Server(this,"正在注册……") {
             @Override
             protected Integer doInBackground(String... params) {
-                UpdatePwd doRegister = new UpdatePwd();
+                UpdatePwd updatePwd = new UpdatePwd();
 
                 try {
                     CuncResponse resp;
-                    resp = doRegister.request(userId,password);
+                    resp = updatePwd.request(userId,password);
                     message = resp.errorMsg;
                     return resp.RespCode;
                 } catch (Exception e) {

@@ -283,11 +283,11 @@ public class RegisterActivity extends BaseActivity {
         Server server = new Server(this,"正在获取验证码……") {
             @Override
             protected Integer doInBackground(String... params) {
-                RegisterGetCode checkCode = new RegisterGetCode();
+                RegisterGetCode registerGetCode = new RegisterGetCode();
 
                 try {
                     CuncResponse resp;
-                    resp = checkCode.request(phone);
+                    resp = registerGetCode.request(phone);
                     message = resp.errorMsg;
                     return resp.RespCode;
                 } catch (Exception e) {

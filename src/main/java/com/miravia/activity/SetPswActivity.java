@@ -91,11 +91,11 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
         Server server = new Server(this,"正在提交数据....") {
             @Override
             protected Integer doInBackground(String... params) {
-                SetPsw checkCode = new SetPsw();
+                SetPsw setPsw = new SetPsw();
 
                 try {
                     CuncResponse resp;
-                    resp = checkCode.request(psw, repsw);
+                    resp = setPsw.request(psw, repsw);
                     message = resp.errorMsg;
                     return resp.RespCode;
                 } catch (Exception e) {

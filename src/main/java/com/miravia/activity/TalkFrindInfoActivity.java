@@ -142,11 +142,11 @@ public class TalkFrindInfoActivity extends BaseActivity implements PullToRefresh
             @Override
             protected Integer doInBackground(String... params) {
                 Integer integer;
-                GetPerDetail getNearByList = new GetPerDetail();
+                GetPerDetail getPerDetail = new GetPerDetail();
                 try {
-                    CuncResponse resp = getNearByList.request(user_id);
+                    CuncResponse resp = getPerDetail.request(user_id);
                     message = resp.errorMsg;
-                    perDeatilBean = getNearByList.getPerDetail(resp.RespBody);
+                    perDeatilBean = getPerDetail.getPerDetail(resp.RespBody);
                     integer = resp.RespCode;
                 } catch (Exception e) {
                     message = "获取数据失败";

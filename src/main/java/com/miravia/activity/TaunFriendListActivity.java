@@ -62,11 +62,11 @@ public class TaunFriendListActivity extends BaseActivity implements View.OnClick
             @Override
             protected Integer doInBackground(String... params) {
                 Integer integer;
-                DoGetTuanPopleList searchFriendsList = new DoGetTuanPopleList();
+                DoGetTuanPopleList getTuanPopleList = new DoGetTuanPopleList();
                 try {
-                    CuncResponse resp = searchFriendsList.request(tuan_id);
+                    CuncResponse resp = getTuanPopleList.request(tuan_id);
                     message = resp.errorMsg;
-                    tuanListBean = searchFriendsList.getTongTuanLIst(resp.RespBody);
+                    tuanListBean = getTuanPopleList.getTongTuanLIst(resp.RespBody);
                     integer = resp.RespCode;
                 } catch (Exception e) {
                     integer = -1;

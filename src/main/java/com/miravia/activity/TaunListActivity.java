@@ -57,12 +57,12 @@ public class TaunListActivity extends BaseActivity implements View.OnClickListen
         Server server = new Server(this, "正在获取数据……") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoGetTuanList searchFriendsList = new DoGetTuanList();
+                DoGetTuanList getTuanList = new DoGetTuanList();
                 Integer ret;
                 try {
-                    CuncResponse resp = searchFriendsList.request();
+                    CuncResponse resp = getTuanList.request();
                     message = resp.errorMsg;
-                    tuanListBean = searchFriendsList.getTongTuanLIst(resp.RespBody);
+                    tuanListBean = getTuanList.getTongTuanLIst(resp.RespBody);
                     ret = resp.RespCode;
 
                 } catch (Exception e) {

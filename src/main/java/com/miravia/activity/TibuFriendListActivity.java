@@ -84,12 +84,12 @@ public class TibuFriendListActivity extends BaseActivity implements View.OnClick
         Server server = new Server(this, "正在获取数据……") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoGetOrderDetail getOrderList = new DoGetOrderDetail();
+                DoGetOrderDetail getOrderDetail = new DoGetOrderDetail();
                 Integer ret;
                 try {
-                    CuncResponse resp = getOrderList.request(orderId);
+                    CuncResponse resp = getOrderDetail.request(orderId);
                     message = resp.errorMsg;
-                    orderDetailBean = getOrderList.getOrderDetail(resp.RespBody);
+                    orderDetailBean = getOrderDetail.getOrderDetail(resp.RespBody);
                     ret = resp.RespCode;
 
                 } catch (Exception e) {

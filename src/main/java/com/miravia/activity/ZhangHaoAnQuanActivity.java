@@ -104,12 +104,12 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
         Server server = new Server(this, "正在获取数据....") {
             @Override
             protected Integer doInBackground(String... params) {
-                GetBandList checkCode = new GetBandList();
+                GetBandList getBandList = new GetBandList();
                 Integer ret;
                 try {
-                    CuncResponse resp = checkCode.request();
+                    CuncResponse resp = getBandList.request();
                     message = resp.errorMsg;
-                    geren = checkCode.getPersonal(resp.RespBody);
+                    geren = getBandList.getPersonal(resp.RespBody);
                     ret = resp.RespCode;
                 } catch (Exception e) {
                     ret = -1;
@@ -282,14 +282,14 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
         Server server = new Server(this, "正在获取数据....") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoBand checkCode = new DoBand();
+                DoBand doBand = new DoBand();
                 Integer ret;
                 try {
-                    CuncResponse resp = checkCode.request(data);
+                    CuncResponse resp = doBand.request(data);
                     message1 = resp.errorMsg;
                     // The bind response carries the updated binding list, so the labels refresh
                     // without calling huoqu.
-                    geren = checkCode.getPersonal(resp.RespBody);
+                    geren = doBand.getPersonal(resp.RespBody);
                     ret = resp.RespCode;
                 } catch (Exception e) {
                     ret = -1;
@@ -332,10 +332,10 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
         Server server = new Server(this, "正在获取数据....") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoUnBand checkCode = new DoUnBand();
+                DoUnBand doUnBand = new DoUnBand();
                 Integer ret;
                 try {
-                    CuncResponse resp = checkCode.request(data);
+                    CuncResponse resp = doUnBand.request(data);
                     message2 = resp.errorMsg;
                     ret = resp.RespCode;
                 } catch (Exception e) {
