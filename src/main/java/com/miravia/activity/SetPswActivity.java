@@ -17,11 +17,11 @@ import com.xmyj.client.R;
  */
 public class SetPswActivity extends BaseActivity implements View.OnClickListener {
 
-    private ImageView imageView;
-    private EditText editText2;
-    private EditText editText1;
-    private EditText editText;
-    private Button button;
+    private ImageView goback;
+    private EditText rePswEdit;
+    private EditText pswEdit;
+    private EditText oldPswEdit;
+    private Button submitBut;
     private String message = "修改失败";
 
 
@@ -29,12 +29,12 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
     protected void initView() {
         setContentView(R.layout.activity_set_psw);
 
-         imageView = (ImageView) findViewById(R.id.goback);
+         goback = (ImageView) findViewById(R.id.goback);
          // The old password is read from the view with id phone_num.
-         editText = (EditText) findViewById(R.id.phone_num);
-         editText1 = (EditText) findViewById(R.id.password);
-         editText2 = (EditText) findViewById(R.id.re_password);
-         button = (Button) findViewById(R.id.register_but);
+         oldPswEdit = (EditText) findViewById(R.id.phone_num);
+         pswEdit = (EditText) findViewById(R.id.password);
+         rePswEdit = (EditText) findViewById(R.id.re_password);
+         submitBut = (Button) findViewById(R.id.register_but);
 
     }
 
@@ -45,8 +45,8 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void setListenr() {
-        imageView.setOnClickListener(this);
-        button.setOnClickListener(this);
+        goback.setOnClickListener(this);
+        submitBut.setOnClickListener(this);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.register_but:
-                String oldPsdw = editText.getText().toString();
-                String psw = editText1.getText().toString();
-                String rePsw = editText2.getText().toString();
+                String oldPsdw = oldPswEdit.getText().toString();
+                String psw = pswEdit.getText().toString();
+                String rePsw = rePswEdit.getText().toString();
                 // Fields are checked in order: old, new, confirmation. The first empty one is
                 // reported and stops the submit. No length or character rules apply here.
                 if (TextUtils.isEmpty(oldPsdw)){
@@ -87,7 +87,7 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
      * 提交原密码和新密码
      */
 
-    private void getPsw(final String psw,final String repsw) {
+    private void getPsw(final String oldPsw,final String newPsw) {
         Server server = new Server(this,"正在提交数据....") {
             @Override
             protected Integer doInBackground(String... params) {
@@ -95,7 +95,7 @@ public class SetPswActivity extends BaseActivity implements View.OnClickListener
 
                 try {
                     CuncResponse resp;
-                    resp = setPsw.request(psw, repsw);
+                    resp = setPsw.request(oldPsw, newPsw);
                     message = resp.errorMsg;
                     return resp.RespCode;
                 } catch (Exception e) {
