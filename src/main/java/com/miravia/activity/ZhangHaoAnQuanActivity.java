@@ -96,8 +96,8 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
      * Bind and unbind each keep their own error text, separate from the message field used by
      * huoqu.
      */
-    private String message1 = "";
-    private String message2 = "";
+    private String bindMessage = "";
+    private String unbindMessage = "";
 
     private void huoqu() {
 
@@ -286,7 +286,7 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
                 Integer ret;
                 try {
                     CuncResponse resp = doBand.request(data);
-                    message1 = resp.errorMsg;
+                    bindMessage = resp.errorMsg;
                     // The bind response carries the updated binding list, so the labels refresh
                     // without calling huoqu.
                     geren = doBand.getPersonal(resp.RespBody);
@@ -317,7 +317,7 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } else {
-                    Toast.makeText(ZhangHaoAnQuanActivity.this, message1, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ZhangHaoAnQuanActivity.this, bindMessage, Toast.LENGTH_LONG).show();
 
                 }
 
@@ -336,7 +336,7 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
                 Integer ret;
                 try {
                     CuncResponse resp = doUnBand.request(data);
-                    message2 = resp.errorMsg;
+                    unbindMessage = resp.errorMsg;
                     ret = resp.RespCode;
                 } catch (Exception e) {
                     ret = -1;
@@ -350,10 +350,10 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
                     // The server's text is shown on both outcomes. Only a successful unbind
                     // reloads the list through huoqu, because the unbind response body is not
                     // parsed.
-                    Toast.makeText(ZhangHaoAnQuanActivity.this, message2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ZhangHaoAnQuanActivity.this, unbindMessage, Toast.LENGTH_LONG).show();
                     huoqu();
                 } else {
-                    Toast.makeText(ZhangHaoAnQuanActivity.this, message2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ZhangHaoAnQuanActivity.this, unbindMessage, Toast.LENGTH_LONG).show();
 
                 }
 
