@@ -192,8 +192,8 @@ public class TalkFrindInfoActivity extends BaseActivity implements PullToRefresh
     }
 
     private void initJingxuanMore(List<PerDeatilBean.Nearby> nearBys) {
-        PerDetailAdapter jingXuanAdapter = new PerDetailAdapter(nearBys, this);
-        mAddressList.setAdapter(jingXuanAdapter);
+        PerDetailAdapter perDetailAdapter = new PerDetailAdapter(nearBys, this);
+        mAddressList.setAdapter(perDetailAdapter);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class TaunListActivity extends BaseActivity implements View.OnClickListen
                 // Only code 0 sets an adapter. Any other result leaves the list as it was and
                 // shows no message.
                 if(result==0){
-                    TuanAdapter friendsAdapter=new TuanAdapter(tuanListBean.items,TaunListActivity.this);
-                    friend_list.setAdapter(friendsAdapter);
+                    TuanAdapter tuanAdapter=new TuanAdapter(tuanListBean.items,TaunListActivity.this);
+                    friend_list.setAdapter(tuanAdapter);
                     friend_list.setOnItemClickListener(TaunListActivity.this);
 
                 }
