@@ -39,7 +39,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
     Dialog selectDialog;
 
     String commessage="";
-    List<DoctorComment> activityCompanyList = new ArrayList<DoctorComment>();
+    List<DoctorComment> commentList = new ArrayList<DoctorComment>();
 
     @Override
     protected void initView() {
@@ -73,13 +73,13 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
             case R.id.comment_but_layout:
                 // As DoctorDetailActivity.showSelectDialog: a new box each time, at rating 1 like its
                 // checked 好评 button, near the bottom at full width.
-                View view1 = LayoutInflater.from(this).inflate(R.layout.comment_dialog, null);
-                my_comment_content = (EditText) view1.findViewById(R.id.my_comment_content);
-                ((RadioGroup) view1.findViewById(R.id.segment)).setOnCheckedChangeListener(this);
-                view1.findViewById(R.id.comment_button).setOnClickListener(this);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.comment_dialog, null);
+                my_comment_content = (EditText) dialogView.findViewById(R.id.my_comment_content);
+                ((RadioGroup) dialogView.findViewById(R.id.segment)).setOnCheckedChangeListener(this);
+                dialogView.findViewById(R.id.comment_button).setOnClickListener(this);
                 Flag = 1;
                 selectDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-                selectDialog.setContentView(view1, new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
+                selectDialog.setContentView(dialogView, new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
                 selectDialog.getWindow().setWindowAnimations(R.style.main_menu_animstyle);
                 selectDialog.getWindow().getAttributes().y = getWindowManager().getDefaultDisplay().getHeight();
                 selectDialog.setCanceledOnTouchOutside(true);
@@ -129,7 +129,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                     // Set on the background thread and read in onPostExecute, where it is shown if
                     // the request fails.
                     commessage = resp.errorMsg;
-                    activityCompanyList = gg.getMemberInfo(resp.RespBody);
+                    commentList = gg.getMemberInfo(resp.RespBody);
                     return resp.RespCode;
                 } catch (Exception e) {
                     commessage = "获取数据失败";
@@ -143,7 +143,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                 // Only RespCode 1 counts as success here. Register and SetPsw treat 0 as success.
                 if (result == 1)
                 {
-                    PinglunAdapter pinglunAdapter = new PinglunAdapter(PinglunListActivity.this,activityCompanyList);
+                    PinglunAdapter pinglunAdapter = new PinglunAdapter(PinglunListActivity.this,commentList);
                     pinglun_list.setAdapter(pinglunAdapter);
                 } else {
                     Toast.makeText(PinglunListActivity.this, commessage, Toast.LENGTH_LONG).show();
