@@ -124,7 +124,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                 GetDoctorCommentList gg = new GetDoctorCommentList();
 
                 try {
-                    com.prideren.cn.network.CuncResponse resp;
+                    CuncResponse resp;
                     resp = gg.request(doctorid, index, count);
                     // Set on the background thread and read in onPostExecute, where it is shown if
                     // the request fails.
