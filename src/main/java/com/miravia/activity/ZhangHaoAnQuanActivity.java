@@ -96,20 +96,20 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
      * Bind and unbind each keep their own error text, separate from the message field used by
      * huoqu.
      */
-    private String message1 = "";
-    private String message2 = "";
+    private String bindMessage = "";
+    private String unbindMessage = "";
 
     private void huoqu() {
 
         Server server = new Server(this, "正在获取数据....") {
             @Override
             protected Integer doInBackground(String... params) {
-                GetBandList checkCode = new GetBandList();
+                GetBandList getBandList = new GetBandList();
                 Integer ret;
                 try {
-                    CuncResponse resp = checkCode.request();
+                    CuncResponse resp = getBandList.request();
                     message = resp.errorMsg;
-                    geren = checkCode.getPersonal(resp.RespBody);
+                    geren = getBandList.getPersonal(resp.RespBody);
                     ret = resp.RespCode;
                 } catch (Exception e) {
                     ret = -1;
@@ -282,14 +282,14 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
         Server server = new Server(this, "正在获取数据....") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoBand checkCode = new DoBand();
+                DoBand doBand = new DoBand();
                 Integer ret;
                 try {
-                    CuncResponse resp = checkCode.request(data);
-                    message1 = resp.errorMsg;
+                    CuncResponse resp = doBand.request(data);
+                    bindMessage = resp.errorMsg;
                     // The bind response carries the updated binding list, so the labels refresh
                     // without calling huoqu.
-                    geren = checkCode.getPersonal(resp.RespBody);
+                    geren = doBand.getPersonal(resp.RespBody);
                     ret = resp.RespCode;
                 } catch (Exception e) {
                     ret = -1;
@@ -317,7 +317,7 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } else {
-                    Toast.makeText(ZhangHaoAnQuanActivity.this, message1, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ZhangHaoAnQuanActivity.this, bindMessage, Toast.LENGTH_LONG).show();
 
                 }
 
@@ -332,11 +332,11 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
         Server server = new Server(this, "正在获取数据....") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoUnBand checkCode = new DoUnBand();
+                DoUnBand doUnBand = new DoUnBand();
                 Integer ret;
                 try {
-                    CuncResponse resp = checkCode.request(data);
-                    message2 = resp.errorMsg;
+                    CuncResponse resp = doUnBand.request(data);
+                    unbindMessage = resp.errorMsg;
                     ret = resp.RespCode;
                 } catch (Exception e) {
                     ret = -1;
@@ -350,10 +350,10 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
                     // The server's text is shown on both outcomes. Only a successful unbind
                     // reloads the list through huoqu, because the unbind response body is not
                     // parsed.
-                    Toast.makeText(ZhangHaoAnQuanActivity.this, message2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ZhangHaoAnQuanActivity.this, unbindMessage, Toast.LENGTH_LONG).show();
                     huoqu();
                 } else {
-                    Toast.makeText(ZhangHaoAnQuanActivity.this, message2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ZhangHaoAnQuanActivity.this, unbindMessage, Toast.LENGTH_LONG).show();
 
                 }
 
