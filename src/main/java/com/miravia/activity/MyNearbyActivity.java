@@ -264,9 +264,8 @@ public class MyNearbyActivity extends BaseActivity implements PullToRefreshBase.
     ProgressDialog progressDialog;
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is RESULT_OK. Cancelled or failed results from the camera, crop, picker or editor are
-        // ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results from the camera, crop, picker or editor are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // / 相冊
                 case SELECT_PICTURE_FROM_ALBUMS:

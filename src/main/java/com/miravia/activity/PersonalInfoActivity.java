@@ -328,8 +328,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         dd.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
         startActivityForResult(dd, 11);
       } else {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "请手动打开相机权限", 0).show();
+        Toast.makeText(this, "请手动打开相机权限", Toast.LENGTH_SHORT).show();
       }
     }
     else{
@@ -560,9 +559,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // -1 is RESULT_OK. The flow is camera (11) or pick (13), then crop to outPhotoPath (12), then
-    // display and upload.
-    if (resultCode == -1) {
+    // The flow is camera (11) or pick (13), then crop to outPhotoPath (12), then display and
+    // upload.
+    if (resultCode == RESULT_OK) {
       switch (requestCode) {
         case 11:
           // A fresh timestamped output path is needed because request 12 reads the outPhotoPath
