@@ -121,11 +121,11 @@ public class MyEnshrineListActivity extends BaseActivity implements View.OnClick
             protected Integer doInBackground(String... params) {
                 Integer Code = -1;
 
-                DoGetStoreList getFriendsList = new DoGetStoreList();
+                DoGetStoreList getStoreList = new DoGetStoreList();
                 try {
-                    CuncResponse reps = getFriendsList.request();
+                    CuncResponse reps = getStoreList.request();
                     message = reps.errorMsg;
-                    storeBean = getFriendsList.getStoreList(reps.RespBody);
+                    storeBean = getStoreList.getStoreList(reps.RespBody);
                     Code = reps.RespCode;
                 } catch (Exception e) {
                     message = "获取数据失败";
@@ -137,8 +137,8 @@ public class MyEnshrineListActivity extends BaseActivity implements View.OnClick
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
                 if (result.intValue() == 0) {
-                    MyEnshrineAdapter friendsAdapter = new MyEnshrineAdapter(storeBean.items, MyEnshrineListActivity.this);
-                    friend_list.setAdapter(friendsAdapter);
+                    MyEnshrineAdapter enshrineAdapter = new MyEnshrineAdapter(storeBean.items, MyEnshrineListActivity.this);
+                    friend_list.setAdapter(enshrineAdapter);
 
                 } else {
                     Toast.makeText(MyEnshrineListActivity.this, message, Toast.LENGTH_LONG).show();

@@ -253,9 +253,9 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 
             // The adapter gets the same items instance, so the click listener's position lines up
             // with what is shown.
-            MYOrderAdapter friendsAdapter = new MYOrderAdapter(items, this);
-            friendsAdapter.setTuiKuanLinsener(this);
-            friend_list.setAdapter(friendsAdapter);
+            MYOrderAdapter orderAdapter = new MYOrderAdapter(items, this);
+            orderAdapter.setTuiKuanLinsener(this);
+            friend_list.setAdapter(orderAdapter);
         }
     }
 

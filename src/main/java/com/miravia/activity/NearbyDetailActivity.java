@@ -128,13 +128,13 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
             @Override
             protected Integer doInBackground(String... params) {
                 Integer integer;
-                DoNearByDetail getNearByList = new DoNearByDetail();
+                DoNearByDetail getNearByDetail = new DoNearByDetail();
                 try {
-                    CuncResponse resp = getNearByList.request(nearby_id);
+                    CuncResponse resp = getNearByDetail.request(nearby_id);
                     message = resp.errorMsg;
                     // A failed reload keeps the post already shown, so taps still act on it.
                     if (resp.RespCode == 0) {
-                        nearByDetailBean = getNearByList.getNearByLIst(resp.RespBody);
+                        nearByDetailBean = getNearByDetail.getNearByLIst(resp.RespBody);
                     }
                     integer = resp.RespCode;
 
@@ -357,9 +357,9 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
             @Override
             protected Integer doInBackground(String... params) {
                 Integer integer;
-                DeleteByDetail getNearByList = new DeleteByDetail();
+                DeleteByDetail deleteByDetail = new DeleteByDetail();
                 try {
-                    CuncResponse resp = getNearByList.request(nearby_id);
+                    CuncResponse resp = deleteByDetail.request(nearby_id);
                     message = resp.errorMsg;
                     integer = resp.RespCode;
 
@@ -390,9 +390,9 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
             @Override
             protected Integer doInBackground(String... params) {
                 Integer integer;
-                ZanByDetail getNearByList = new ZanByDetail();
+                ZanByDetail zanByDetail = new ZanByDetail();
                 try {
-                    CuncResponse resp = getNearByList.request(nearby_id, cancel);
+                    CuncResponse resp = zanByDetail.request(nearby_id, cancel);
                     message = resp.errorMsg;
                     integer = resp.RespCode;
 

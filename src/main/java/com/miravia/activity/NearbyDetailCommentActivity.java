@@ -105,14 +105,14 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
         Server server = new Server(this,"正在获取数据……"){
             @Override
             protected Integer doInBackground(String... params) {
-                DoGetCommentList getNearByList = new DoGetCommentList();
+                DoGetCommentList getCommentList = new DoGetCommentList();
                 int ret;
                 try {
-                    CuncResponse resp = getNearByList.request(nearby_id,last);
+                    CuncResponse resp = getCommentList.request(nearby_id,last);
                     message = resp.errorMsg;
                     // Only a successful load replaces the bean, as only it rebuilds the adapter.
                     if (resp.RespCode == 0) {
-                        nearByDetailBean = getNearByList.getNearByLIst(resp.RespBody);
+                        nearByDetailBean = getCommentList.getNearByLIst(resp.RespBody);
                     }
                     ret =  resp.RespCode;
                 } catch (Exception e) {
@@ -196,10 +196,10 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
         Server server = new Server(this,"正在获取数据……"){
             @Override
             protected Integer doInBackground(String... params) {
-                SendComment getNearByList = new SendComment();
+                SendComment sendComment = new SendComment();
                 int ret;
                 try {
-                    CuncResponse resp = getNearByList.request(nearby_id,text,toID);
+                    CuncResponse resp = sendComment.request(nearby_id,text,toID);
                     message = resp.errorMsg;
                     ret =  resp.RespCode;
                 } catch (Exception e) {
@@ -314,11 +314,11 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
         Server server = new Server(this,"正在获取数据……"){
             @Override
             protected Integer doInBackground(String... params) {
-                DeleteComment getNearByList = new DeleteComment();
+                DeleteComment deleteComment = new DeleteComment();
                 int ret;
                 try {
                     // Argument order is comment id first, then nearby_id.
-                    CuncResponse resp = getNearByList.request(toID,nearby_id);
+                    CuncResponse resp = deleteComment.request(toID,nearby_id);
                     message = resp.errorMsg;
                     ret =  resp.RespCode;
                 } catch (Exception e) {

@@ -385,9 +385,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
       @Override
       protected Integer doInBackground(String... arg0) {
-        PersonalInfo checkCode = new PersonalInfo();
+        PersonalInfo personalInfo = new PersonalInfo();
         try {
-          CuncResponse resp = checkCode.request(titleUrl, neckName, sex, birthday, address);
+          CuncResponse resp = personalInfo.request(titleUrl, neckName, sex, birthday, address);
           message=resp.errorMsg;
           return resp.RespCode;
         } catch (Exception e) {
@@ -430,11 +430,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
       @Override
       protected Integer doInBackground(String... arg0) {
-        PersonalInfoGet checkCode = new PersonalInfoGet();
+        PersonalInfoGet personalInfoGet = new PersonalInfoGet();
         try {
-          CuncResponse resp = checkCode.request();
+          CuncResponse resp = personalInfoGet.request();
           message1=resp.errorMsg;
-          geren= checkCode.getPersonal(resp.RespBody);
+          geren= personalInfoGet.getPersonal(resp.RespBody);
           return resp.RespCode;
         } catch (Exception e) {
           message1="获取数据失败";
