@@ -286,7 +286,7 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
         @JavascriptInterface
         public void store(int id) {
             if (App.getInstance().getUserId() > 0) {
-                refund(id,47);
+                storeOrUnStore(id,47);
             } else {
                 Intent intent = new Intent(MyWebActivity.this, LoginActivity.class);
                 intent.putExtra("type", 1);
@@ -297,7 +297,7 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
         @JavascriptInterface
         public void deleteStore(int id) {
             if (App.getInstance().getUserId() > 0) {
-                refund(id,48);
+                storeOrUnStore(id,48);
             } else {
                 Intent intent = new Intent(MyWebActivity.this, LoginActivity.class);
                 intent.putExtra("type", 1);
@@ -323,14 +323,14 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
         }
         return jsonObject.toString();
     }
-    private  void refund(final int orderId, final int op) {
-        Server getOrders = new Server(this, "收藏……") {
+    private  void storeOrUnStore(final int id, final int op) {
+        Server server = new Server(this, "收藏……") {
             @Override
             protected Integer doInBackground(String... params) {
                 Integer result;
-                DoStoreOrUnStore getOrderList = new DoStoreOrUnStore();
+                DoStoreOrUnStore doStoreOrUnStore = new DoStoreOrUnStore();
                 try {
-                    CuncResponse resp = getOrderList.request(orderId,op);
+                    CuncResponse resp = doStoreOrUnStore.request(id,op);
                     message=resp.errorMsg;
                     result=resp.RespCode;
                 } catch (Exception e) {
@@ -361,7 +361,7 @@ public class MyWebActivity extends BaseActivity implements PopupWindow.OnDismiss
                 }
             }
         };
-        getOrders.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        server.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     UpdateDialog updateDialog;
     private void showLogoutDialog() {

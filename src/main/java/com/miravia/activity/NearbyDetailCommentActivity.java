@@ -310,7 +310,7 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
 
     }
 
-    private void deleteComment( final long toID){
+    private void deleteComment( final long commentId){
         Server server = new Server(this,"正在获取数据……"){
             @Override
             protected Integer doInBackground(String... params) {
@@ -318,7 +318,7 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
                 int ret;
                 try {
                     // Argument order is comment id first, then nearby_id.
-                    CuncResponse resp = deleteComment.request(toID,nearby_id);
+                    CuncResponse resp = deleteComment.request(commentId,nearby_id);
                     message = resp.errorMsg;
                     ret =  resp.RespCode;
                 } catch (Exception e) {
