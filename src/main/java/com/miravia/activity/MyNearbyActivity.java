@@ -360,14 +360,14 @@ public class MyNearbyActivity extends BaseActivity implements PullToRefreshBase.
     private void getPath(List<String> selectPath) {
         // Each batch starts empty, so what a batch with a failed upload left is not counted again.
         childs.clear();
-        String qiniuToken2 = SpUtils.getString(MyNearbyActivity.this, "qiniuToken", "");
+        String qiniuToken = SpUtils.getString(MyNearbyActivity.this, "qiniuToken", "");
         for (String p : selectPath) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // BitmapFactory rounds inSampleSize down to a power of two, so 5 acts as 4. For
             // example, a 4000x3000 photo decodes to about 1000x750 before it is re-encoded.
             options.inSampleSize = 5;
             Bitmap bm = BitmapFactory.decodeFile(p, options);
-            uploadManager.put(saveBitmapFile(bm), System.currentTimeMillis() + "", qiniuToken2, new UpCompletionHandler() {
+            uploadManager.put(saveBitmapFile(bm), System.currentTimeMillis() + "", qiniuToken, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
                             if (info.isOK()) {

@@ -278,12 +278,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
           ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, CAMERA_OK);
         } else {
-          Intent dd = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+          Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
           // The capture target is always appimages/123.jpg, so each new photo overwrites the last
           // one.
           photoPath = generateAttImagePath(false);
-          dd.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
-          startActivityForResult(dd, 11);
+          captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+          startActivityForResult(captureIntent, 11);
         }
         if (selectDialog != null && selectDialog.isShowing()) {
           selectDialog.dismiss();
@@ -291,13 +291,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         break;
 
       case R.id.selecte_local:
-        Intent dd1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent pickIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        dd1.setType("image/*");
+        pickIntent.setType("image/*");
 
-        dd1.setAction(Intent.ACTION_PICK);
+        pickIntent.setAction(Intent.ACTION_PICK);
 
-        startActivityForResult(dd1, 13);
+        startActivityForResult(pickIntent, 13);
         if (selectDialog != null && selectDialog.isShowing()) {
           selectDialog.dismiss();
         }
@@ -311,11 +311,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     // Launches the camera the same way as a granted CAMERA_OK.
     if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        Intent dd = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoPath = generateAttImagePath(false);
-        dd.putExtra(MediaStore.EXTRA_OUTPUT,
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(photoPath)));
-        startActivityForResult(dd, 11);
+        startActivityForResult(captureIntent, 11);
       }
     }
     else if (requestCode == CAMERA_OK) {
@@ -323,10 +323,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
       // before reading index 0.
       if (grantResults.length > 0
               && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        Intent dd = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoPath = generateAttImagePath(false);
-        dd.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
-        startActivityForResult(dd, 11);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+        startActivityForResult(captureIntent, 11);
       } else {
         Toast.makeText(this, "请手动打开相机权限", Toast.LENGTH_SHORT).show();
       }
