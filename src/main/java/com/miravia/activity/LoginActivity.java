@@ -245,8 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (MyWebActivity.instance != null) {
                             MyWebActivity.instance.finish();
                         }
-                        String detaill = encoding(detail_id);
-                        byte[] b = detaill.getBytes();
+                        byte[] b = encoding(detail_id).getBytes();
 
                         // One line of standard Base64, its '+', '/' and '=' escaped for the query.
                         String detail = Uri.encode(Base64.encodeToString(b, Base64.NO_WRAP));
