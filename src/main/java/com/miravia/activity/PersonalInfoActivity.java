@@ -278,12 +278,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
           ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, CAMERA_OK);
         } else {
-          Intent dd = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+          Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
           // The capture target is always appimages/123.jpg, so each new photo overwrites the last
           // one.
           photoPath = generateAttImagePath(false);
-          dd.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
-          startActivityForResult(dd, 11);
+          captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+          startActivityForResult(captureIntent, 11);
         }
         if (selectDialog != null && selectDialog.isShowing()) {
           selectDialog.dismiss();
@@ -291,13 +291,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         break;
 
       case R.id.selecte_local:
-        Intent dd1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent pickIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        dd1.setType("image/*");
+        pickIntent.setType("image/*");
 
-        dd1.setAction(Intent.ACTION_PICK);
+        pickIntent.setAction(Intent.ACTION_PICK);
 
-        startActivityForResult(dd1, 13);
+        startActivityForResult(pickIntent, 13);
         if (selectDialog != null && selectDialog.isShowing()) {
           selectDialog.dismiss();
         }
@@ -311,11 +311,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     // Launches the camera the same way as a granted CAMERA_OK.
     if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        Intent dd = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoPath = generateAttImagePath(false);
-        dd.putExtra(MediaStore.EXTRA_OUTPUT,
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(photoPath)));
-        startActivityForResult(dd, 11);
+        startActivityForResult(captureIntent, 11);
       }
     }
     else if (requestCode == CAMERA_OK) {
@@ -323,13 +323,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
       // before reading index 0.
       if (grantResults.length > 0
               && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        Intent dd = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoPath = generateAttImagePath(false);
-        dd.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
-        startActivityForResult(dd, 11);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+        startActivityForResult(captureIntent, 11);
       } else {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "请手动打开相机权限", 0).show();
+        Toast.makeText(this, "请手动打开相机权限", Toast.LENGTH_SHORT).show();
       }
     }
     else{
@@ -386,9 +385,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
       @Override
       protected Integer doInBackground(String... arg0) {
-        PersonalInfo checkCode = new PersonalInfo();
+        PersonalInfo personalInfo = new PersonalInfo();
         try {
-          CuncResponse resp = checkCode.request(titleUrl, neckName, sex, birthday, address);
+          CuncResponse resp = personalInfo.request(titleUrl, neckName, sex, birthday, address);
           message=resp.errorMsg;
           return resp.RespCode;
         } catch (Exception e) {
@@ -431,11 +430,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
       @Override
       protected Integer doInBackground(String... arg0) {
-        PersonalInfoGet checkCode = new PersonalInfoGet();
+        PersonalInfoGet personalInfoGet = new PersonalInfoGet();
         try {
-          CuncResponse resp = checkCode.request();
+          CuncResponse resp = personalInfoGet.request();
           message1=resp.errorMsg;
-          geren= checkCode.getPersonal(resp.RespBody);
+          geren= personalInfoGet.getPersonal(resp.RespBody);
           return resp.RespCode;
         } catch (Exception e) {
           message1="获取数据失败";
@@ -560,9 +559,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // -1 is RESULT_OK. The flow is camera (11) or pick (13), then crop to outPhotoPath (12), then
-    // display and upload.
-    if (resultCode == -1) {
+    // The flow is camera (11) or pick (13), then crop to outPhotoPath (12), then display and
+    // upload.
+    if (resultCode == RESULT_OK) {
       switch (requestCode) {
         case 11:
           // A fresh timestamped output path is needed because request 12 reads the outPhotoPath
