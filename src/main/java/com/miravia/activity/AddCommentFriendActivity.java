@@ -204,10 +204,10 @@ public class AddCommentFriendActivity extends BaseActivity implements View.OnCli
 
 				@Override
 				protected Integer doInBackground(String... params) {
-					AddCommentFriendList getFriendsList = new AddCommentFriendList();
+					AddCommentFriendList addCommentFriendList = new AddCommentFriendList();
 					CuncResponse resp = null;
 					try {
-						resp = getFriendsList.request(id, cardType, gender, IDType, name, phone, ic_num, edit_type);
+						resp = addCommentFriendList.request(id, cardType, gender, IDType, name, phone, ic_num, edit_type);
 						message = resp.errorMsg;
 						return resp.RespCode;
 					} catch (Exception e) {

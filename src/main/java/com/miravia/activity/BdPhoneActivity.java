@@ -142,9 +142,9 @@ public class BdPhoneActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected Integer doInBackground(String... params) {
                 Integer l;
-                BdPhoneGetCode checkCode = new BdPhoneGetCode();
+                BdPhoneGetCode bdPhoneGetCode = new BdPhoneGetCode();
                 try {
-                    CuncResponse resp = checkCode.request(phoneNum);
+                    CuncResponse resp = bdPhoneGetCode.request(phoneNum);
                     message = resp.errorMsg;
                     l = resp.RespCode;
                 } catch (Exception e) {

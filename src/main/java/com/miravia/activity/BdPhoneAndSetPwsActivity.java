@@ -110,10 +110,10 @@ public class BdPhoneAndSetPwsActivity extends BaseActivity implements View.OnCli
             @Override
             protected Integer doInBackground(String... params) {
                 Integer l;
-                BDSetPsw checkCode = new BDSetPsw();
+                BDSetPsw bdSetPsw = new BDSetPsw();
                 try {
                     // The password comes first and the phone number second.
-                    CuncResponse resp = checkCode.request(psw,phone_num);
+                    CuncResponse resp = bdSetPsw.request(psw,phone_num);
                     message2 = resp.errorMsg;
                     l = resp.RespCode;
                 } catch (Exception e) {

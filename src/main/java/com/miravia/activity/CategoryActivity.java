@@ -109,12 +109,12 @@ public class CategoryActivity extends BaseActivity {
                 @Override
                 protected Integer doInBackground(String... params) {
                     Integer l;
-                    DoGetCategroyList getNearByList = new DoGetCategroyList();
+                    DoGetCategroyList getCategroyList = new DoGetCategroyList();
                     try {
-                        CuncResponse resp = getNearByList.request(cataID);
+                        CuncResponse resp = getCategroyList.request(cataID);
                         message = resp.errorMsg;
                         // Parsed off the main thread; it may be null, which onPostExecute checks.
-                        categrooyBean =  getNearByList.getNearByLIst(resp.RespBody);
+                        categrooyBean =  getCategroyList.getNearByLIst(resp.RespBody);
                         l = resp.RespCode;
                     } catch (Exception e) {
                         l = -1;

@@ -130,9 +130,9 @@ public class CommonFriendListActivity extends BaseActivity implements View.OnCli
             @Override
             protected Integer doInBackground(String... params) {
                 Integer l;
-                DeleteCommentFriend getFriendsList = new DeleteCommentFriend();
+                DeleteCommentFriend deleteCommentFriend = new DeleteCommentFriend();
                 try {
-                    CuncResponse resp = getFriendsList.request(id);
+                    CuncResponse resp = deleteCommentFriend.request(id);
                     message = resp.errorMsg;
                     l = resp.RespCode;
                 } catch (Exception e) {

@@ -125,13 +125,13 @@ public class ConversationActivity extends FragmentActivity {
         Server server=new Server(ConversationActivity.this,null) {
             @Override
             protected Integer doInBackground(String... params) {
-                GetGroupInfoByGroupId doLogin=new GetGroupInfoByGroupId();
+                GetGroupInfoByGroupId getGroupInfo=new GetGroupInfoByGroupId();
                 int flag=-1;
                 try {
-                    CuncResponse resp=doLogin.request(groupId);
+                    CuncResponse resp=getGroupInfo.request(groupId);
                     // group is written on the worker thread and read in onPostExecute on the UI
                     // thread.
-                    group=doLogin.getMemberInfo(resp.RespBody);
+                    group=getGroupInfo.getMemberInfo(resp.RespBody);
                     flag=resp.RespCode;
                 } catch (Exception e) {
                     // Any exception, including a null response, becomes -1, which is never treated

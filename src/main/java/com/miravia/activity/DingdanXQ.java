@@ -117,10 +117,10 @@ public class DingdanXQ extends BaseActivity implements View.OnClickListener {
     private void deleteOrder(){
         Server server=new Server(DingdanXQ.this,"正在删除订单……") {
             protected Integer doInBackground(String... params) {
-                DoDeleteOrder getOrderList=new DoDeleteOrder();
+                DoDeleteOrder doDeleteOrder=new DoDeleteOrder();
                 int flag=-1;
                 try {
-                    CuncResponse resp=getOrderList.request(orderId);
+                    CuncResponse resp=doDeleteOrder.request(orderId);
                     // message keeps the server's errorMsg for the failure toast. On an exception
                     // it keeps its earlier value, initially "".
                     message=resp.errorMsg;
@@ -157,14 +157,14 @@ public class DingdanXQ extends BaseActivity implements View.OnClickListener {
         Server server=new Server(DingdanXQ.this,"正在获取数据……") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoGetOrderDetail getOrderList=new DoGetOrderDetail();
+                DoGetOrderDetail doGetOrderDetail=new DoGetOrderDetail();
                 int flag=-1;
                 try {
-                    CuncResponse resp=getOrderList.request(orderId);
+                    CuncResponse resp=doGetOrderDetail.request(orderId);
                     message=resp.errorMsg;
                     // orderDetailBean is read only when the result is 0, so UI code below relies
                     // on it being set in that case.
-                    orderDetailBean=getOrderList.getOrderDetail(resp.RespBody);
+                    orderDetailBean=doGetOrderDetail.getOrderDetail(resp.RespBody);
                     flag=resp.RespCode;
                 } catch (Exception e) {
                     flag=-1;

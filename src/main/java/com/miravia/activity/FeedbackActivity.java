@@ -44,11 +44,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         Server server = new Server(FeedbackActivity.this, "正在获取数据……") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoGetTuiKuan getNearByList = new DoGetTuiKuan();
+                DoGetTuiKuan getTuiKuan = new DoGetTuiKuan();
                 try {
-                    CuncResponse resp = getNearByList.request();
+                    CuncResponse resp = getTuiKuan.request();
                     message = resp.errorMsg;
-                    text=getNearByList.getText(resp.RespBody);
+                    text=getTuiKuan.getText(resp.RespBody);
                     return resp.RespCode;
                 } catch (Exception e) {
                     // Any exception becomes -1, which shows the empty view and a toast with

@@ -188,9 +188,9 @@ public class FindPswActivity extends BaseActivity{
             @Override
             protected Integer doInBackground(String... params) {
                 Integer resultCode = 0;
-                GetFindPwd doRegister = new GetFindPwd();
+                GetFindPwd getFindPwd = new GetFindPwd();
                 try {
-                    CuncResponse resp = doRegister.request(phonenum,messageCode,type);
+                    CuncResponse resp = getFindPwd.request(phonenum,messageCode,type);
                     message=resp.errorMsg;
                     resultCode = resp.RespCode;
 
@@ -283,9 +283,9 @@ public class FindPswActivity extends BaseActivity{
             protected Integer doInBackground(String... params) {
                 Integer resultCode = 0;
 
-                FindPswPhoneGetCode checkCode = new FindPswPhoneGetCode();
+                FindPswPhoneGetCode phoneGetCode = new FindPswPhoneGetCode();
                 try {
-                    CuncResponse resp = checkCode.request(phoneNum);
+                    CuncResponse resp = phoneGetCode.request(phoneNum);
                     message=resp.errorMsg;
                     resultCode = resp.RespCode;
                 } catch (Exception e) {
@@ -317,9 +317,9 @@ public class FindPswActivity extends BaseActivity{
             protected Integer doInBackground(String... params) {
                 Integer resultCode = 0;
 
-                FindPswEmailGetCode checkCode = new FindPswEmailGetCode();
+                FindPswEmailGetCode emailGetCode = new FindPswEmailGetCode();
                 try {
-                    CuncResponse resp = checkCode.request(phoneNum);
+                    CuncResponse resp = emailGetCode.request(phoneNum);
                     message1=resp.errorMsg;
                     resultCode = resp.RespCode;
                 } catch (Exception e) {

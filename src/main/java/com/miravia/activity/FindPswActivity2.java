@@ -87,9 +87,9 @@ public class FindPswActivity2 extends BaseActivity{
             @Override
             protected Integer doInBackground(String... params) {
                 Integer resultCode = 0;
-                ReSetPsw doRegister = new ReSetPsw();
+                ReSetPsw reSetPsw = new ReSetPsw();
                 try {
-                    CuncResponse resp = doRegister.request(phonenum,psw,type);
+                    CuncResponse resp = reSetPsw.request(phonenum,psw,type);
                     message=resp.errorMsg;
                     resultCode = resp.RespCode;
 
