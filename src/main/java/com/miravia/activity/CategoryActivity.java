@@ -49,7 +49,7 @@ public class CategoryActivity extends BaseActivity {
             mTitle.setText(title);
         }
         myList = (ListView) findViewById(R.id.category);
-        View empey = (View) findViewById(R.id.empty_order);
+        View empey = findViewById(R.id.empty_order);
         // The empty view shows until an adapter is set, and whenever the list has no items.
         myList.setEmptyView(empey);
         goback = (ImageView) findViewById(R.id.goback);

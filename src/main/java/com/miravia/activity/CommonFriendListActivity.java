@@ -31,7 +31,7 @@ public class CommonFriendListActivity extends BaseActivity implements View.OnCli
         goback = (ImageView) findViewById(R.id.goback);
         findViewById(R.id.add_contact).setOnClickListener(this);
         friend_list = (ListView) findViewById(R.id.friend_list);
-        View empey = (View) findViewById(R.id.empty_order);
+        View empey = findViewById(R.id.empty_order);
         friend_list.setEmptyView(empey);
         friend_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

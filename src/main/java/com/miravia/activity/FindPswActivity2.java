@@ -35,7 +35,7 @@ public class FindPswActivity2 extends BaseActivity{
         setType=getIntent().getIntExtra("type",0);
         mPaswordEdit = (EditText) findViewById(R.id.password);
         mRepsw=(EditText)findViewById(R.id.re_password);
-        mRegisterBut=(View) findViewById(R.id.register_but);
+        mRegisterBut=findViewById(R.id.register_but);
         goback=(ImageView)findViewById(R.id.goback);
     }
 
