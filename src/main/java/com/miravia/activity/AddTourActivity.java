@@ -102,7 +102,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     String message = "";
     /**
      * Upload callbacks hand their results to the UI through this handler. Message 0 means the
-     * cover has changed; message 1 appends the finished batch in child2 to the list.
+     * cover has changed; message 1 appends the finished batch in uploadedChilds to the list.
      */
     Handler myHandler = new Handler() {
         @Override
@@ -115,7 +115,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
 
                 case 1:
                     progressDialog.dismiss();
-                    childs.addAll(child2);
+                    childs.addAll(uploadedChilds);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -647,19 +647,19 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     }
 
 
-    List<DraftNearbyata> child2 = new ArrayList<>();
+    List<DraftNearbyata> uploadedChilds = new ArrayList<>();
 
     /**
-     * Uploads every picked photo and collects the results in child2. The batch is handed over only
-     * when child2's size equals the number of picked paths. If any upload fails, the progress
+     * Uploads every picked photo and collects the results in uploadedChilds. The batch is handed over only
+     * when its size equals the number of picked paths. If any upload fails, the progress
      * dialog is closed and the batch is never delivered.
      */
     private void getPath(final List<String> selectPath) {
         // Each batch starts empty, so results from an earlier pick are not counted again.
-        if (child2 != null) {
-            child2.clear();
+        if (uploadedChilds != null) {
+            uploadedChilds.clear();
         }
-        String qiniuToken2 = SpUtils.getString(this, "qiniuToken", "");
+        String qiniuToken = SpUtils.getString(this, "qiniuToken", "");
         for (final String p : selectPath) {
             BitmapFactory.Options option = new BitmapFactory.Options();
             // The decoder rounds the sample size down to a power of two, so this scales by 4. For
@@ -667,7 +667,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
             option.inSampleSize = 5;
             // Each photo is decoded at reduced size and re-encoded to a new file before upload.
             Bitmap bm = BitmapFactory.decodeFile(p, option);
-            uploadManager.put(saveBitmapFile(bm), System.currentTimeMillis() + "", qiniuToken2,
+            uploadManager.put(saveBitmapFile(bm), System.currentTimeMillis() + "", qiniuToken,
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -685,11 +685,11 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                                 }
                                 fengmianD.isCover = 0;
                                 fengmianD.nearby_title = "";
-                                child2.add(fengmianD);
+                                uploadedChilds.add(fengmianD);
                                 // Completion order decides which upload is last. In cover mode,
                                 // the cover becomes the URL of whichever upload finished last, not
                                 // the last one selected.
-                                if (child2.size() == selectPath.size()) {
+                                if (uploadedChilds.size() == selectPath.size()) {
                                     if (isChangeFengmian) {
                                         draftNearbyP.nearby_pic = url;
                                         try {

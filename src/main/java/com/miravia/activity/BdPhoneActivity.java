@@ -170,7 +170,7 @@ public class BdPhoneActivity extends BaseActivity implements View.OnClickListene
         // The "" argument is ignored by doInBackground.
         server.execute("");
     }
-    private String message2="";
+    private String checkMessage="";
     /**
      * Verifies the number and code together; success replaces this screen with the password step.
      */
@@ -182,10 +182,10 @@ public class BdPhoneActivity extends BaseActivity implements View.OnClickListene
                 CheckCode checkCode = new CheckCode();
                 try {
                     CuncResponse resp = checkCode.request(phoneNum,code);
-                    message2 = resp.errorMsg;
+                    checkMessage = resp.errorMsg;
                     l = resp.RespCode;
                 } catch (Exception e) {
-                    message2 = "验证码校验失败";
+                    checkMessage = "验证码校验失败";
                     l = -1;
                 }
                 return l;
@@ -202,7 +202,7 @@ public class BdPhoneActivity extends BaseActivity implements View.OnClickListene
                     // Finishing here means Back from the next screen skips this one.
                     finish();
                 } else {
-                    Toast.makeText(BdPhoneActivity.this, message2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(BdPhoneActivity.this, checkMessage, Toast.LENGTH_LONG).show();
                 }
             }
         };

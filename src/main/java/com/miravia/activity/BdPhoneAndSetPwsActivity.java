@@ -104,7 +104,7 @@ public class BdPhoneAndSetPwsActivity extends BaseActivity implements View.OnCli
         timer.schedule(timerTask, 0, 1000);
     }
 
-    private String message2="";
+    private String message="";
     private void setPsw(final String phone_num, final String psw) {
         Server server = new Server(this, "正在获取验证码……") {
             @Override
@@ -114,7 +114,7 @@ public class BdPhoneAndSetPwsActivity extends BaseActivity implements View.OnCli
                 try {
                     // The password comes first and the phone number second.
                     CuncResponse resp = bdSetPsw.request(psw,phone_num);
-                    message2 = resp.errorMsg;
+                    message = resp.errorMsg;
                     l = resp.RespCode;
                 } catch (Exception e) {
                     // -1 marks any exception, keeping l non-null; only 0 counts as success.
@@ -130,7 +130,7 @@ public class BdPhoneAndSetPwsActivity extends BaseActivity implements View.OnCli
                     Intent intent = new Intent(BdPhoneAndSetPwsActivity.this, ZhangHaoAnQuanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(BdPhoneAndSetPwsActivity.this, message2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(BdPhoneAndSetPwsActivity.this, message, Toast.LENGTH_LONG).show();
                 }
             }
         };

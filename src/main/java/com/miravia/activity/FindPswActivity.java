@@ -271,7 +271,7 @@ public class FindPswActivity extends BaseActivity{
         // second.
         timer.schedule(timerTask, 0, 1000);
     }
-    private String message1="";
+    private String emailCodeMessage="";
     /**
      * Requests a code for a phone number. On result 0 it starts the 60 second countdown; otherwise
      * it only shows the reply text.
@@ -308,7 +308,7 @@ public class FindPswActivity extends BaseActivity{
         server.execute(new String[]{""});
     }
     /**
-     * Same flow as getCode for the email path, except that the reply text is kept in message1.
+     * Same flow as getCode for the email path, except that the reply text is kept in emailCodeMessage.
      */
     private void getEmailCode(final String phoneNum) {
         Server server = new Server(FindPswActivity.this, "正在获取验证码……") {
@@ -320,7 +320,7 @@ public class FindPswActivity extends BaseActivity{
                 FindPswEmailGetCode emailGetCode = new FindPswEmailGetCode();
                 try {
                     CuncResponse resp = emailGetCode.request(phoneNum);
-                    message1=resp.errorMsg;
+                    emailCodeMessage=resp.errorMsg;
                     resultCode = resp.RespCode;
                 } catch (Exception e) {
                     resultCode = -1;
@@ -332,10 +332,10 @@ public class FindPswActivity extends BaseActivity{
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
                 if (result == 0) {
-                    Toast.makeText(FindPswActivity.this,message1,Toast.LENGTH_LONG).show();
+                    Toast.makeText(FindPswActivity.this,emailCodeMessage,Toast.LENGTH_LONG).show();
                     startCount();
                 } else {
-                    Toast.makeText(FindPswActivity.this,message1,Toast.LENGTH_LONG).show();
+                    Toast.makeText(FindPswActivity.this,emailCodeMessage,Toast.LENGTH_LONG).show();
                 }
             }
         };
