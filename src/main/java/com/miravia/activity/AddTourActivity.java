@@ -248,14 +248,13 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                 }
                 break;
             case R.id.selecte_camera:
-                // 0 is PERMISSION_GRANTED. Below API 16 the camera is launched without a runtime
-                // check.
-                if (Build.VERSION.SDK_INT < 16 || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0) {
+                // Below API 16 the camera is launched without a runtime check.
+                if (Build.VERSION.SDK_INT < 16 || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     Intent createIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The capture always goes to the fixed file 123.jpg, overwriting the previous
                     // shot.
                     photoPath = generateAttImagePath(false);
-                    createIntent.putExtra("output", Uri.fromFile(new File(photoPath)));
+                    createIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
                     startActivityForResult(createIntent, 11);
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_OK);
@@ -276,8 +275,8 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The camera result is passed on to crop. Its output path is kept in a field so
                 // that request 12 can find it.
@@ -568,10 +567,9 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     }
 
     private void pickImage() {
-        // 0 is PERMISSION_GRANTED. From API 16 on, reading photos needs the storage permission
-        // first.
+        // From API 16 on, reading photos needs the storage permission first.
         if (android.os.Build.VERSION.SDK_INT >= 16 && ActivityCompat.checkSelfPermission(this, Manifest
-                .permission.READ_EXTERNAL_STORAGE) != 0) {
+                .permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.permission_rationale),
                     REQUEST_STORAGE_READ_ACCESS_PERMISSION);
         } else {
@@ -624,7 +622,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
         if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 pickImage();
             }
@@ -635,7 +633,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent createIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 photoPath = generateAttImagePath(false);
-                createIntent.putExtra("output", Uri.fromFile(new File(photoPath)));
+                createIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
                 startActivityForResult(createIntent, 11);
             } else {
                 Toast.makeText(this, "请手动打开相机权限", Toast.LENGTH_SHORT).show();

@@ -62,7 +62,7 @@ public class ConversationActivity extends FragmentActivity {
             public void onClick(View view) {
                 // In the "set_notify" preferences the target id maps to true when do-not-disturb
                 // is on. With no entry, the default is false, which means notify.
-                SharedPreferences set_notify  = getSharedPreferences("set_notify" , 0);
+                SharedPreferences set_notify  = getSharedPreferences("set_notify" , MODE_PRIVATE);
                 boolean not_Notify=set_notify.getBoolean(mTargetId,false);
                 new AlertDialog.Builder(ConversationActivity.this)
                         .setTitle("是否设置免打扰")
@@ -74,13 +74,13 @@ public class ConversationActivity extends FragmentActivity {
                                         // any target id without an entry reads as notify.
                                         if(which==0){
                                             setNotifyState(Conversation.ConversationNotificationStatus.NOTIFY,mTargetId,mConversationType);
-                                            SharedPreferences user_pre  = getSharedPreferences("set_notify" , 0);
+                                            SharedPreferences user_pre  = getSharedPreferences("set_notify" , MODE_PRIVATE);
                                             SharedPreferences.Editor editor = user_pre.edit();
                                             editor.remove(mTargetId);
                                             editor.commit();
                                         }else {
                                             setNotifyState(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB,mTargetId,mConversationType);
-                                            SharedPreferences user_pre  = getSharedPreferences("set_notify" , 0);
+                                            SharedPreferences user_pre  = getSharedPreferences("set_notify" , MODE_PRIVATE);
                                             SharedPreferences.Editor editor = user_pre.edit();
                                             editor.putBoolean(mTargetId,true);
                                             editor.commit();
