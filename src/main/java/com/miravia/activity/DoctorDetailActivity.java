@@ -170,7 +170,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
           CuncResponse resp = commentList.request(doctorid,index,count);
           commessage = resp.errorMsg;
           // The list is replaced, not appended, so each load shows only the requested page.
-          activityCompanyList = commentList.getMemberInfo(resp.RespBody);
+          comments = commentList.getMemberInfo(resp.RespBody);
 
           return resp.RespCode;
         } catch (Exception e) {
@@ -186,7 +186,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
         // Only RespCode 1 counts as success for this request.
         if (result == 1) {
 
-          fileData(activityCompanyList);
+          fileData(comments);
         } else {
           Toast.makeText(DoctorDetailActivity.this, commessage, Toast.LENGTH_LONG).show();
         }
@@ -195,36 +195,36 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
     server.execute("");
   }
 
-  List<DoctorComment> activityCompanyList = new ArrayList<DoctorComment>();
+  List<DoctorComment> comments = new ArrayList<DoctorComment>();
 
   /**
    * Clears and rebuilds every row. Status 1, 2 and 3 pick an icon; any other status leaves the
    * icon from the item layout.
    */
-  private void fileData(List<DoctorComment> activityCompanyList) {
+  private void fileData(List<DoctorComment> comments) {
     doctor_comms.removeAllViews();
-    for (DoctorComment goods : activityCompanyList) {
-      View tv = LayoutInflater.from(this).inflate(R.layout.activity_doctor_comment_item, null);
-      ImageView goodsPic = (ImageView) tv.findViewById(R.id.comment_head);
-      imageLoader.displayImage(goods.photo,goodsPic,loadOptions);
+    for (DoctorComment comment : comments) {
+      View itemView = LayoutInflater.from(this).inflate(R.layout.activity_doctor_comment_item, null);
+      ImageView commentHead = (ImageView) itemView.findViewById(R.id.comment_head);
+      imageLoader.displayImage(comment.photo,commentHead,loadOptions);
 
-      TextView goodsName = (TextView) tv.findViewById(R.id.comment_name);
-      goodsName.setText(goods.nickname);
+      TextView commentName = (TextView) itemView.findViewById(R.id.comment_name);
+      commentName.setText(comment.nickname);
 
-      TextView goodsPrice = (TextView) tv.findViewById(R.id.comment_content);
-      goodsPrice.setText(goods.contents);
+      TextView commentContent = (TextView) itemView.findViewById(R.id.comment_content);
+      commentContent.setText(comment.contents);
 
-      ImageView goodsMarket = (ImageView) tv.findViewById(R.id.comment_state);
+      ImageView commentState = (ImageView) itemView.findViewById(R.id.comment_state);
 
-      if(goods.status==1){
-        goodsMarket.setImageResource(R.mipmap.ci_comment_best);
-      }else if(goods.status==2){
-        goodsMarket.setImageResource(R.mipmap.ci_comment_ok);
-      }else if(goods.status==3){
-        goodsMarket.setImageResource(R.mipmap.ci_comment_so);
+      if(comment.status==1){
+        commentState.setImageResource(R.mipmap.ci_comment_best);
+      }else if(comment.status==2){
+        commentState.setImageResource(R.mipmap.ci_comment_ok);
+      }else if(comment.status==3){
+        commentState.setImageResource(R.mipmap.ci_comment_so);
       }
 
-      doctor_comms.addView(tv);
+      doctor_comms.addView(itemView);
     }
   }
 
@@ -274,8 +274,8 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 
       segmentedGroup.setOnCheckedChangeListener(this);
 
-      Button selecteCamera = (Button) view.findViewById(R.id.comment_button);
-      selecteCamera.setOnClickListener(this);
+      Button commentButton = (Button) view.findViewById(R.id.comment_button);
+      commentButton.setOnClickListener(this);
 
       selectDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
       DisplayMetrics dm = new DisplayMetrics();
