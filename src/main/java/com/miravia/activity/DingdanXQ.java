@@ -72,8 +72,8 @@ public class DingdanXQ extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void processClick(View paramView) {
-        switch (paramView.getId()) {
+    protected void processClick(View view) {
+        switch (view.getId()) {
             case R.id.goback:
                 finish();
                 break;
@@ -248,8 +248,8 @@ public class DingdanXQ extends BaseActivity implements View.OnClickListener {
                     // 1个儿童".
                     pople_count.setText("报名人数："+(orderDetailBean.femaleCount+orderDetailBean.maleCount)+"个成人   "
                                                       +orderDetailBean.childCount+"个儿童");
-                    OrderDetailAdapter friendsAdapter=new OrderDetailAdapter(orderDetailBean.tourists,DingdanXQ.this);
-                    listView.setAdapter(friendsAdapter);
+                    OrderDetailAdapter touristAdapter=new OrderDetailAdapter(orderDetailBean.tourists,DingdanXQ.this);
+                    listView.setAdapter(touristAdapter);
 
                 }else{
                     Toast.makeText(DingdanXQ.this, message, Toast.LENGTH_LONG).show();
