@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CategoryActivity extends BaseActivity {
     ListView myList;
     ImageView goback;
-    CategroyAdapter homeAdapter;
+    CategroyAdapter categroyAdapter;
     int cataID;
     private CategrooyBean categrooyBean;
 
@@ -127,8 +127,8 @@ public class CategoryActivity extends BaseActivity {
                     super.onPostExecute(l);
                     if (l == 0) {
                             if (categrooyBean != null) {
-                                homeAdapter = new CategroyAdapter(categrooyBean.items, CategoryActivity.this);
-                                myList.setAdapter(homeAdapter);
+                                categroyAdapter = new CategroyAdapter(categrooyBean.items, CategoryActivity.this);
+                                myList.setAdapter(categroyAdapter);
                             }
                     } else {
                         Toast.makeText(CategoryActivity.this, message, Toast.LENGTH_LONG).show();
