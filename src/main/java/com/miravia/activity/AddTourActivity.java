@@ -102,7 +102,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     String message = "";
     /**
      * Upload callbacks hand their results to the UI through this handler. Message 0 means the
-     * cover has changed; message 1 appends the finished batch in child2 to the list.
+     * cover has changed; message 1 appends the finished batch in uploadedChilds to the list.
      */
     Handler myHandler = new Handler() {
         @Override
@@ -115,7 +115,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
 
                 case 1:
                     progressDialog.dismiss();
-                    childs.addAll(child2);
+                    childs.addAll(uploadedChilds);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -248,14 +248,13 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                 }
                 break;
             case R.id.selecte_camera:
-                // 0 is PERMISSION_GRANTED. Below API 16 the camera is launched without a runtime
-                // check.
-                if (Build.VERSION.SDK_INT < 16 || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0) {
+                // Below API 16 the camera is launched without a runtime check.
+                if (Build.VERSION.SDK_INT < 16 || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     Intent createIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The capture always goes to the fixed file 123.jpg, overwriting the previous
                     // shot.
                     photoPath = generateAttImagePath(false);
-                    createIntent.putExtra("output", Uri.fromFile(new File(photoPath)));
+                    createIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
                     startActivityForResult(createIntent, 11);
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_OK);
@@ -276,8 +275,8 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The camera result is passed on to crop. Its output path is kept in a field so
                 // that request 12 can find it.
@@ -568,10 +567,9 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     }
 
     private void pickImage() {
-        // 0 is PERMISSION_GRANTED. From API 16 on, reading photos needs the storage permission
-        // first.
+        // From API 16 on, reading photos needs the storage permission first.
         if (android.os.Build.VERSION.SDK_INT >= 16 && ActivityCompat.checkSelfPermission(this, Manifest
-                .permission.READ_EXTERNAL_STORAGE) != 0) {
+                .permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.permission_rationale),
                     REQUEST_STORAGE_READ_ACCESS_PERMISSION);
         } else {
@@ -624,7 +622,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
         if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 pickImage();
             }
@@ -635,7 +633,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent createIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 photoPath = generateAttImagePath(false);
-                createIntent.putExtra("output", Uri.fromFile(new File(photoPath)));
+                createIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
                 startActivityForResult(createIntent, 11);
             } else {
                 Toast.makeText(this, "请手动打开相机权限", Toast.LENGTH_SHORT).show();
@@ -647,19 +645,19 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
     }
 
 
-    List<DraftNearbyata> child2 = new ArrayList<>();
+    List<DraftNearbyata> uploadedChilds = new ArrayList<>();
 
     /**
-     * Uploads every picked photo and collects the results in child2. The batch is handed over only
-     * when child2's size equals the number of picked paths. If any upload fails, the progress
+     * Uploads every picked photo and collects the results in uploadedChilds. The batch is handed over only
+     * when its size equals the number of picked paths. If any upload fails, the progress
      * dialog is closed and the batch is never delivered.
      */
     private void getPath(final List<String> selectPath) {
         // Each batch starts empty, so results from an earlier pick are not counted again.
-        if (child2 != null) {
-            child2.clear();
+        if (uploadedChilds != null) {
+            uploadedChilds.clear();
         }
-        String qiniuToken2 = SpUtils.getString(this, "qiniuToken", "");
+        String qiniuToken = SpUtils.getString(this, "qiniuToken", "");
         for (final String p : selectPath) {
             BitmapFactory.Options option = new BitmapFactory.Options();
             // The decoder rounds the sample size down to a power of two, so this scales by 4. For
@@ -667,7 +665,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
             option.inSampleSize = 5;
             // Each photo is decoded at reduced size and re-encoded to a new file before upload.
             Bitmap bm = BitmapFactory.decodeFile(p, option);
-            uploadManager.put(saveBitmapFile(bm), System.currentTimeMillis() + "", qiniuToken2,
+            uploadManager.put(saveBitmapFile(bm), System.currentTimeMillis() + "", qiniuToken,
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -685,11 +683,11 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                                 }
                                 fengmianD.isCover = 0;
                                 fengmianD.nearby_title = "";
-                                child2.add(fengmianD);
+                                uploadedChilds.add(fengmianD);
                                 // Completion order decides which upload is last. In cover mode,
                                 // the cover becomes the URL of whichever upload finished last, not
                                 // the last one selected.
-                                if (child2.size() == selectPath.size()) {
+                                if (uploadedChilds.size() == selectPath.size()) {
                                     if (isChangeFengmian) {
                                         draftNearbyP.nearby_pic = url;
                                         try {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CategoryActivity extends BaseActivity {
     ListView myList;
     ImageView goback;
-    CategroyAdapter homeAdapter;
+    CategroyAdapter categroyAdapter;
     int cataID;
     private CategrooyBean categrooyBean;
 
@@ -49,7 +49,7 @@ public class CategoryActivity extends BaseActivity {
             mTitle.setText(title);
         }
         myList = (ListView) findViewById(R.id.category);
-        View empey = (View) findViewById(R.id.empty_order);
+        View empey = findViewById(R.id.empty_order);
         // The empty view shows until an adapter is set, and whenever the list has no items.
         myList.setEmptyView(empey);
         goback = (ImageView) findViewById(R.id.goback);
@@ -109,12 +109,12 @@ public class CategoryActivity extends BaseActivity {
                 @Override
                 protected Integer doInBackground(String... params) {
                     Integer l;
-                    DoGetCategroyList getNearByList = new DoGetCategroyList();
+                    DoGetCategroyList getCategroyList = new DoGetCategroyList();
                     try {
-                        CuncResponse resp = getNearByList.request(cataID);
+                        CuncResponse resp = getCategroyList.request(cataID);
                         message = resp.errorMsg;
                         // Parsed off the main thread; it may be null, which onPostExecute checks.
-                        categrooyBean =  getNearByList.getNearByLIst(resp.RespBody);
+                        categrooyBean =  getCategroyList.getNearByLIst(resp.RespBody);
                         l = resp.RespCode;
                     } catch (Exception e) {
                         l = -1;
@@ -127,8 +127,8 @@ public class CategoryActivity extends BaseActivity {
                     super.onPostExecute(l);
                     if (l == 0) {
                             if (categrooyBean != null) {
-                                homeAdapter = new CategroyAdapter(categrooyBean.items, CategoryActivity.this);
-                                myList.setAdapter(homeAdapter);
+                                categroyAdapter = new CategroyAdapter(categrooyBean.items, CategoryActivity.this);
+                                myList.setAdapter(categroyAdapter);
                             }
                     } else {
                         Toast.makeText(CategoryActivity.this, message, Toast.LENGTH_LONG).show();

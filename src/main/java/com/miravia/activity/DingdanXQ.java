@@ -72,8 +72,8 @@ public class DingdanXQ extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void processClick(View paramView) {
-        switch (paramView.getId()) {
+    protected void processClick(View view) {
+        switch (view.getId()) {
             case R.id.goback:
                 finish();
                 break;
@@ -117,10 +117,10 @@ public class DingdanXQ extends BaseActivity implements View.OnClickListener {
     private void deleteOrder(){
         Server server=new Server(DingdanXQ.this,"正在删除订单……") {
             protected Integer doInBackground(String... params) {
-                DoDeleteOrder getOrderList=new DoDeleteOrder();
+                DoDeleteOrder doDeleteOrder=new DoDeleteOrder();
                 int flag=-1;
                 try {
-                    CuncResponse resp=getOrderList.request(orderId);
+                    CuncResponse resp=doDeleteOrder.request(orderId);
                     // message keeps the server's errorMsg for the failure toast. On an exception
                     // it keeps its earlier value, initially "".
                     message=resp.errorMsg;
@@ -157,14 +157,14 @@ public class DingdanXQ extends BaseActivity implements View.OnClickListener {
         Server server=new Server(DingdanXQ.this,"正在获取数据……") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoGetOrderDetail getOrderList=new DoGetOrderDetail();
+                DoGetOrderDetail doGetOrderDetail=new DoGetOrderDetail();
                 int flag=-1;
                 try {
-                    CuncResponse resp=getOrderList.request(orderId);
+                    CuncResponse resp=doGetOrderDetail.request(orderId);
                     message=resp.errorMsg;
                     // orderDetailBean is read only when the result is 0, so UI code below relies
                     // on it being set in that case.
-                    orderDetailBean=getOrderList.getOrderDetail(resp.RespBody);
+                    orderDetailBean=doGetOrderDetail.getOrderDetail(resp.RespBody);
                     flag=resp.RespCode;
                 } catch (Exception e) {
                     flag=-1;
@@ -248,8 +248,8 @@ public class DingdanXQ extends BaseActivity implements View.OnClickListener {
                     // 1个儿童".
                     pople_count.setText("报名人数："+(orderDetailBean.femaleCount+orderDetailBean.maleCount)+"个成人   "
                                                       +orderDetailBean.childCount+"个儿童");
-                    OrderDetailAdapter friendsAdapter=new OrderDetailAdapter(orderDetailBean.tourists,DingdanXQ.this);
-                    listView.setAdapter(friendsAdapter);
+                    OrderDetailAdapter touristAdapter=new OrderDetailAdapter(orderDetailBean.tourists,DingdanXQ.this);
+                    listView.setAdapter(touristAdapter);
 
                 }else{
                     Toast.makeText(DingdanXQ.this, message, Toast.LENGTH_LONG).show();

@@ -188,9 +188,9 @@ public class FindPswActivity extends BaseActivity{
             @Override
             protected Integer doInBackground(String... params) {
                 Integer resultCode = 0;
-                GetFindPwd doRegister = new GetFindPwd();
+                GetFindPwd getFindPwd = new GetFindPwd();
                 try {
-                    CuncResponse resp = doRegister.request(phonenum,messageCode,type);
+                    CuncResponse resp = getFindPwd.request(phonenum,messageCode,type);
                     message=resp.errorMsg;
                     resultCode = resp.RespCode;
 
@@ -271,7 +271,7 @@ public class FindPswActivity extends BaseActivity{
         // second.
         timer.schedule(timerTask, 0, 1000);
     }
-    private String message1="";
+    private String emailCodeMessage="";
     /**
      * Requests a code for a phone number. On result 0 it starts the 60 second countdown; otherwise
      * it only shows the reply text.
@@ -283,9 +283,9 @@ public class FindPswActivity extends BaseActivity{
             protected Integer doInBackground(String... params) {
                 Integer resultCode = 0;
 
-                FindPswPhoneGetCode checkCode = new FindPswPhoneGetCode();
+                FindPswPhoneGetCode phoneGetCode = new FindPswPhoneGetCode();
                 try {
-                    CuncResponse resp = checkCode.request(phoneNum);
+                    CuncResponse resp = phoneGetCode.request(phoneNum);
                     message=resp.errorMsg;
                     resultCode = resp.RespCode;
                 } catch (Exception e) {
@@ -308,7 +308,7 @@ public class FindPswActivity extends BaseActivity{
         server.execute(new String[]{""});
     }
     /**
-     * Same flow as getCode for the email path, except that the reply text is kept in message1.
+     * Same flow as getCode for the email path, except that the reply text is kept in emailCodeMessage.
      */
     private void getEmailCode(final String phoneNum) {
         Server server = new Server(FindPswActivity.this, "正在获取验证码……") {
@@ -317,10 +317,10 @@ public class FindPswActivity extends BaseActivity{
             protected Integer doInBackground(String... params) {
                 Integer resultCode = 0;
 
-                FindPswEmailGetCode checkCode = new FindPswEmailGetCode();
+                FindPswEmailGetCode emailGetCode = new FindPswEmailGetCode();
                 try {
-                    CuncResponse resp = checkCode.request(phoneNum);
-                    message1=resp.errorMsg;
+                    CuncResponse resp = emailGetCode.request(phoneNum);
+                    emailCodeMessage=resp.errorMsg;
                     resultCode = resp.RespCode;
                 } catch (Exception e) {
                     resultCode = -1;
@@ -332,10 +332,10 @@ public class FindPswActivity extends BaseActivity{
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
                 if (result == 0) {
-                    Toast.makeText(FindPswActivity.this,message1,Toast.LENGTH_LONG).show();
+                    Toast.makeText(FindPswActivity.this,emailCodeMessage,Toast.LENGTH_LONG).show();
                     startCount();
                 } else {
-                    Toast.makeText(FindPswActivity.this,message1,Toast.LENGTH_LONG).show();
+                    Toast.makeText(FindPswActivity.this,emailCodeMessage,Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -35,7 +35,7 @@ public class FindPswActivity2 extends BaseActivity{
         setType=getIntent().getIntExtra("type",0);
         mPaswordEdit = (EditText) findViewById(R.id.password);
         mRepsw=(EditText)findViewById(R.id.re_password);
-        mRegisterBut=(View) findViewById(R.id.register_but);
+        mRegisterBut=findViewById(R.id.register_but);
         goback=(ImageView)findViewById(R.id.goback);
     }
 
@@ -87,9 +87,9 @@ public class FindPswActivity2 extends BaseActivity{
             @Override
             protected Integer doInBackground(String... params) {
                 Integer resultCode = 0;
-                ReSetPsw doRegister = new ReSetPsw();
+                ReSetPsw reSetPsw = new ReSetPsw();
                 try {
-                    CuncResponse resp = doRegister.request(phonenum,psw,type);
+                    CuncResponse resp = reSetPsw.request(phonenum,psw,type);
                     message=resp.errorMsg;
                     resultCode = resp.RespCode;
 
