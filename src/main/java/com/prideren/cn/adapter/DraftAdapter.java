@@ -22,7 +22,7 @@ import java.util.List;
  * as "0".
  */
 public class DraftAdapter extends BaseAdapter {
-    List<DraftNearbyP> doctors;
+    List<DraftNearbyP> items;
     Context mContext;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
@@ -33,7 +33,7 @@ public class DraftAdapter extends BaseAdapter {
      * including this one, keep it.
      */
     public DraftAdapter(List<DraftNearbyP> activityList,Context context){
-        doctors = activityList;
+        items = activityList;
         mContext = context;
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
                 .diskCacheSize(50 * 1024 * 1024).build();
@@ -51,17 +51,17 @@ public class DraftAdapter extends BaseAdapter {
      * show only after another notify.
      */
     public void setData(List<DraftNearbyP> activityList){
-        doctors = activityList;
+        items = activityList;
         notifyDataSetChanged();
     }
     @Override
     public int getCount() {
-        return doctors.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return doctors.get(position);
+        return items.get(position);
     }
 
     /**
@@ -99,9 +99,9 @@ public class DraftAdapter extends BaseAdapter {
         }
 
         // Every text is set on each bind, so recycled rows carry no stale values.
-        DraftNearbyP doctor = doctors.get(position);
-        imageLoader.displayImage(doctor.nearby_pic,holder.iv_pic,options);
-        holder.discreption.setText(doctor.nearby_title);
+        DraftNearbyP item = items.get(position);
+        imageLoader.displayImage(item.nearby_pic,holder.iv_pic,options);
+        holder.discreption.setText(item.nearby_title);
         holder.count.setText("0");
         holder.zan.setText("0");
         holder.look.setText("0");

@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class HomeAdapter extends BaseAdapter {
     Context mContext;
-    List<HomePageInfo2.Data.Item> doctors;
+    List<HomePageInfo2.Data.Item> items;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
     View mTope;
 
     public HomeAdapter(List<HomePageInfo2.Data.Item> activityList, Context context) {
-        doctors = activityList;
+        items = activityList;
         this.mContext = context;
         // ImageLoader is one shared instance, so every adapter calls init on it. Only the first
         // configuration takes effect. The disk cache is 50 * 1024 * 1024 = 52,428,800 bytes.
@@ -54,18 +54,18 @@ public class HomeAdapter extends BaseAdapter {
      * Replaces the list reference rather than appending to it.
      */
     public void addData(List<HomePageInfo2.Data.Item> doc) {
-        doctors = doc;
+        items = doc;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return doctors.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return doctors.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class HomeAdapter extends BaseAdapter {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        HomePageInfo2.Data.Item homeBean = doctors.get(position);
+        HomePageInfo2.Data.Item homeBean = items.get(position);
         mHolder.discreption.setText(homeBean.intro);
         mHolder.count.setText(homeBean.number + "人已报名");
         mHolder.where.setText(homeBean.from + " | " + homeBean.duration);

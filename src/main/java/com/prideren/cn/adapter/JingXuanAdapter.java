@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class JingXuanAdapter extends BaseAdapter {
     Context mContext;
-    List<NearBys.NearBy> doctors;
+    List<NearBys.NearBy> items;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
 
     public JingXuanAdapter(List<NearBys.NearBy> activityList, Context context) {
-        doctors = activityList;
+        items = activityList;
         this.mContext = context;
         // Only the first init on the shared ImageLoader takes effect. The disk cache is 52,428,800
         // bytes.
@@ -49,18 +49,18 @@ public class JingXuanAdapter extends BaseAdapter {
      * Replaces the list reference and redraws; it does not append.
      */
     public void setData(List<NearBys.NearBy> nearBys) {
-        doctors = nearBys;
+        items = nearBys;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return doctors.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return doctors.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -84,15 +84,15 @@ public class JingXuanAdapter extends BaseAdapter {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        NearBys.NearBy doctor = doctors.get(position);
+        NearBys.NearBy item = items.get(position);
         // A null or empty coverURL shows home_banner_bg.
-        imageLoader.displayImage(doctor.coverURL, mHolder.iv_pic, options);
-        mHolder.discreption.setText(doctor.title);
+        imageLoader.displayImage(item.coverURL, mHolder.iv_pic, options);
+        mHolder.discreption.setText(item.title);
         // Appending "" turns the count into text. An int passed to setText would be read as a
         // string resource ID.
-        mHolder.count.setText(doctor.commentedNum + "");
-        mHolder.zan.setText(doctor.praisedNum + "");
-        mHolder.look.setText(doctor.readNum + "");
+        mHolder.count.setText(item.commentedNum + "");
+        mHolder.zan.setText(item.praisedNum + "");
+        mHolder.look.setText(item.readNum + "");
         return convertView;
     }
 

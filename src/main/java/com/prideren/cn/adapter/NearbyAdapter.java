@@ -25,12 +25,12 @@ import java.util.List;
  * pictures shown in a grid.
  */
 public class NearbyAdapter extends BaseAdapter{
-	List<NearByBean> doctors;
+	List<NearByBean> items;
 	Context mContext;
 	private DisplayImageOptions options;
 	private ImageLoader imageLoader = ImageLoader.getInstance();// 初始化图片加载函数
 	public NearbyAdapter(List<NearByBean> activityList, Context context) {
-		doctors = activityList;
+		items = activityList;
 		this.mContext = context;
 		// ImageLoader is a process-wide singleton, so only the first init call takes effect and
 		// later calls keep that configuration. The disk cache here is 50 * 1024 * 1024 =
@@ -50,11 +50,11 @@ public class NearbyAdapter extends BaseAdapter{
 	}
 
 	public int getCount() {
-		return doctors.size();
+		return items.size();
 	}
 
 	public Object getItem(int position) {
-		return doctors.get(position);
+		return items.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -77,7 +77,7 @@ public class NearbyAdapter extends BaseAdapter{
 	 */
 	public int getItemViewType(int position) {
 		// 判断类型
-		NearByBean minfo = doctors.get(position);
+		NearByBean minfo = items.get(position);
 		if (minfo.picList.size() > 1) {// 多张图片
 			return 1;
 		} else {// 0张或者一张
@@ -113,31 +113,31 @@ public class NearbyAdapter extends BaseAdapter{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final NearByBean doctor = doctors.get(position);
+			final NearByBean item = items.get(position);
 			// Visibility is set on every path because a recycled row may still carry the state of
 			// the previous item.
-			if(doctor.picList.size()>0){
+			if(item.picList.size()>0){
 				// A picture entry that is an empty string hides the image view instead of loading
 				// it.
-				if(TextUtils.isEmpty(doctor.picList.get(0))){
+				if(TextUtils.isEmpty(item.picList.get(0))){
 					holder.iv_pic.setVisibility(View.GONE);
 				}else{
 					holder.iv_pic.setVisibility(View.VISIBLE);
 					imageLoader.displayImage(
-							doctor.picList.get(0),
+							item.picList.get(0),
 							holder.iv_pic, options);
 				}
 
 			}else{
 				holder.iv_pic.setVisibility(View.GONE);
 			}
-			if(TextUtils.isEmpty(doctor.countent)){
+			if(TextUtils.isEmpty(item.countent)){
 				holder.discreption.setVisibility(View.GONE);
 			}else{
 				holder.discreption.setVisibility(View.VISIBLE);
-				holder.discreption.setText(doctor.countent);
+				holder.discreption.setText(item.countent);
 			}
-			holder.time.setText(doctor.time);
+			holder.time.setText(item.time);
 
 		}
 		if (type == 1) {// 多张图片
@@ -157,20 +157,20 @@ public class NearbyAdapter extends BaseAdapter{
 			} else {
 				holderMore = (ViewHolderMore) convertView.getTag();
 			}
-			final NearByBean doctor = doctors.get(position);
+			final NearByBean item = items.get(position);
 
 			// A new grid adapter is created on each bind, so a recycled grid never shows the
 			// previous item's pictures.
 			MorePicGridViewAdapter adapter = new MorePicGridViewAdapter(
-					mContext, doctors.get(position).picList);
+					mContext, items.get(position).picList);
 			holderMore.gridView.setAdapter(adapter);
-			if(TextUtils.isEmpty(doctor.countent)){
+			if(TextUtils.isEmpty(item.countent)){
 				holderMore.discreption.setVisibility(View.GONE);
 			}else{
 				holderMore.discreption.setVisibility(View.VISIBLE);
-				holderMore.discreption.setText(doctor.countent);
+				holderMore.discreption.setText(item.countent);
 			}
-			holderMore.time.setText(doctor.time);
+			holderMore.time.setText(item.time);
 
 		}
 

@@ -18,12 +18,12 @@ import com.xmyj.client.R;
 import java.util.List;
 
 public class PerDetailAdapter extends BaseAdapter {
-    List<PerDeatilBean.Nearby> doctors;
+    List<PerDeatilBean.Nearby> items;
     Context mContext;
     private DisplayImageOptions options;
     private ImageLoader imageLoader = ImageLoader.getInstance();// 初始化图片加载函数
     public PerDetailAdapter(List<PerDeatilBean.Nearby> activityList, Context context) {
-        doctors = activityList;
+        items = activityList;
         this.mContext = context;
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 mContext).diskCacheSize(50 * 1024 * 1024)
@@ -42,16 +42,16 @@ public class PerDetailAdapter extends BaseAdapter {
      * Keeps the new list by reference and redraws the rows.
      */
     public void setData(List<PerDeatilBean.Nearby> activityList){
-    	doctors = activityList;
+    	items = activityList;
     	notifyDataSetChanged();
     }
 
     public int getCount() {
-        return doctors.size();
+        return items.size();
     }
 
     public Object getItem(int position) {
-        return doctors.get(position);
+        return items.get(position);
     }
 
     public long getItemId(int position) {
@@ -76,14 +76,14 @@ public class PerDetailAdapter extends BaseAdapter {
         }else{
             holder=(ViewHolder) convertView.getTag();
         }
-        final PerDeatilBean.Nearby doctor = doctors.get(position);
-        imageLoader.displayImage(doctor.coverURL, holder.iv_pic, options);
-        holder.discreption.setText(doctor.title);
+        final PerDeatilBean.Nearby item = items.get(position);
+        imageLoader.displayImage(item.coverURL, holder.iv_pic, options);
+        holder.discreption.setText(item.title);
         // Appending "" turns each count into text, so setText shows the number itself rather than
         // looking it up as a resource id.
-        holder.count.setText(doctor.commentedNum + "");
-        holder.zan.setText(doctor.praisedNum+"");
-        holder.look.setText(doctor.readNum+"");
+        holder.count.setText(item.commentedNum + "");
+        holder.zan.setText(item.praisedNum+"");
+        holder.look.setText(item.readNum+"");
         return convertView;
     }
 
