@@ -25,13 +25,13 @@ import java.util.List;
  */
 public class MYOrderAdapter extends BaseAdapter {
     Context mContext;
-    List<OrderListBean.OrserBean> friendList;
+    List<OrderListBean.OrserBean> orderList;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
     private TuiKuan mTuiKuan;
 
     public MYOrderAdapter(List<OrderListBean.OrserBean> bean, Context context) {
-        friendList = bean;
+        orderList = bean;
         this.mContext = context;
         // Only the first init on the shared ImageLoader takes effect. The disk cache is 52,428,800
         // bytes.
@@ -51,12 +51,12 @@ public class MYOrderAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return friendList.size();
+        return orderList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return friendList.get(position);
+        return orderList.get(position);
     }
 
     @Override
@@ -84,13 +84,13 @@ public class MYOrderAdapter extends BaseAdapter {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        final OrderListBean.OrserBean friend = friendList.get(position);
-        mHolder.name.setText(friend.intro);
-        mHolder.order_no.setText(friend.ID + "");
+        final OrderListBean.OrserBean order = orderList.get(position);
+        mHolder.name.setText(order.intro);
+        mHolder.order_no.setText(order.ID + "");
 
         // Statuses 0 to 15 map to labels. Any other value sets no text, so a recycled row keeps
         // the label of the order it showed before.
-        switch (friend.status) {
+        switch (order.status) {
             case 0:
                 mHolder.order_status.setText("资料待完善");
                 break;
@@ -145,25 +145,25 @@ public class MYOrderAdapter extends BaseAdapter {
 
         // Only a value of 1 shows the button. INVISIBLE keeps its space, so the row layout does
         // not shift between orders.
-        if (friend.refundable == 1) {
+        if (order.refundable == 1) {
             mHolder.tuikuan_button.setVisibility(View.VISIBLE);
         } else {
             mHolder.tuikuan_button.setVisibility(View.INVISIBLE);
         }
-        if (friend.replacable == 1) {
+        if (order.replacable == 1) {
             mHolder.tibu_button.setVisibility(View.VISIBLE);
         } else {
             mHolder.tibu_button.setVisibility(View.INVISIBLE);
         }
-        // Listeners are set again on every bind, so the captured friend is always the order this
+        // Listeners are set again on every bind, so the captured order is always the one this
         // row now shows, even after recycling.
         mHolder.tibu_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The substitute screen receives the order ID under the key "order_id".
                 Intent in = new Intent(mContext, TibuFriendListActivity.class);
-                in.putExtra("order_id", friend.ID);
-                in.putExtra("order_id", friend.ID);
+                in.putExtra("order_id", order.ID);
+                in.putExtra("order_id", order.ID);
 
                 mContext.startActivity(in);
             }
@@ -173,17 +173,17 @@ public class MYOrderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // setTuiKuanLinsener must be called before any refund button can be tapped, since
                 // mTuiKuan is used without a null check.
-                mTuiKuan.TuiKuan(friend.ID, friend.tradeNO);
+                mTuiKuan.TuiKuan(order.ID, order.tradeNO);
             }
         });
-        mHolder.money.setText("出游费用:￥" + friend.money);
-        mHolder.count.setText("报名人数:" + friend.count);
+        mHolder.money.setText("出游费用:￥" + order.money);
+        mHolder.count.setText("报名人数:" + order.count);
         // Dates are shown exactly as the order bean holds them, with no formatting.
-        mHolder.time.setText("活动日期:" + friend.startTime + "至" + friend.endTime);
-        mHolder.pay_time.setText("下单日期:" + friend.createTime);
+        mHolder.time.setText("活动日期:" + order.startTime + "至" + order.endTime);
+        mHolder.pay_time.setText("下单日期:" + order.createTime);
 
         // A null or empty iconURL shows home_banner_bg.
-        imageLoader.displayImage(friend.iconURL, mHolder.iv_pic, options);
+        imageLoader.displayImage(order.iconURL, mHolder.iv_pic, options);
 
         return convertView;
     }
