@@ -23,7 +23,7 @@ import java.util.List;
  * button, and its clicks are forwarded to the listener.
  */
 public class AddYoujiAdapter extends BaseAdapter {
-    List<DraftNearbyata> friendList;
+    List<DraftNearbyata> draftList;
     Context mContext;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
@@ -37,8 +37,8 @@ public class AddYoujiAdapter extends BaseAdapter {
      * Must be set before any row is clicked. The click handlers call it without a null check.
      */
     private OnTitleOrAddClickLinstener onTitleOrAddClickLinstener;
-    public AddYoujiAdapter(List<DraftNearbyata> friends,Context context){
-        friendList = friends;
+    public AddYoujiAdapter(List<DraftNearbyata> drafts,Context context){
+        draftList = drafts;
         mContext = context;
         // Only the first init of the singleton ImageLoader takes effect. Later calls keep the
         // first configuration, so this 50 MB cache may not be the one in use.
@@ -59,12 +59,12 @@ public class AddYoujiAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return friendList.size();
+        return draftList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return friendList.get(position);
+        return draftList.get(position);
     }
 
     @Override
@@ -96,14 +96,14 @@ public class AddYoujiAdapter extends BaseAdapter {
 
         }
 
-        final DraftNearbyata friend = friendList.get(position);
+        final DraftNearbyata draft = draftList.get(position);
         String title = "点击添加文字";
         // An empty or null title shows the placeholder prompt. The listener still receives the raw
         // nearby_title, not the placeholder.
-        if (TextUtils.isEmpty(friend.nearby_title)){
+        if (TextUtils.isEmpty(draft.nearby_title)){
             title = "点击添加文字";
         }else {
-            title = friend.nearby_title;
+            title = draft.nearby_title;
         }
         holder.content.setText(title);
         // Listeners are replaced on every bind, so a recycled row reports its current position,
@@ -111,7 +111,7 @@ public class AddYoujiAdapter extends BaseAdapter {
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onTitleOrAddClickLinstener.onTitle(position,friend.nearby_title);
+                onTitleOrAddClickLinstener.onTitle(position,draft.nearby_title);
             }
         });
         holder.ic_goods_detail_add.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class AddYoujiAdapter extends BaseAdapter {
                 onTitleOrAddClickLinstener.delete(position);
             }
         });
-        imageLoader.displayImage(friend.nearby_pic,holder.add_pic,options);
+        imageLoader.displayImage(draft.nearby_pic,holder.add_pic,options);
         return convertView;
     }
 
