@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class NearByPinglunAdapter extends BaseAdapter {
     private Context mContext;
-    private List<NearByDetailBean.Comment> mHomeIndexItems = new ArrayList<NearByDetailBean.Comment>();
+    private List<NearByDetailBean.Comment> mComments = new ArrayList<NearByDetailBean.Comment>();
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
     private boolean isShowDelete;
@@ -39,7 +39,7 @@ public class NearByPinglunAdapter extends BaseAdapter {
         this.isShowDelete = isShowDelete;
         // Items are copied into this adapter's own list, so later changes to the caller's list do
         // not show. items must be non-null.
-        mHomeIndexItems.addAll(items);
+        mComments.addAll(items);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .build();
@@ -56,7 +56,7 @@ public class NearByPinglunAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mHomeIndexItems.size();
+        return mComments.size();
     }
 
     public void setDeleteLinsener(DeleteComment deleteLinsener) {
@@ -65,7 +65,7 @@ public class NearByPinglunAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mHomeIndexItems.get(position);
+        return mComments.get(position);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class NearByPinglunAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final NearByDetailBean.Comment comment = mHomeIndexItems.get(position);
+        final NearByDetailBean.Comment comment = mComments.get(position);
         holder.content.setText(comment.text);
         // createTime is formatted as epoch milliseconds in the default time zone. For example, 0
         // shows 1970-01-01 00:00 when the zone is UTC.

@@ -23,13 +23,13 @@ import java.util.List;
  * list do not reach it.
  */
 public class PinglunAdapter extends BaseAdapter{
-	private List<DoctorComment> mHomeIndexItems = new ArrayList<>();
+	private List<DoctorComment> mComments = new ArrayList<>();
 	private Context mContext;
 	private DisplayImageOptions options;
 	private ImageLoader imageLoader = ImageLoader.getInstance();// 初始化图片加载函数
-	public PinglunAdapter(Context mContext, List<DoctorComment> mHomeIndexItems){
+	public PinglunAdapter(Context mContext, List<DoctorComment> comments){
 		this.mContext = mContext;
-		this.mHomeIndexItems.addAll(mHomeIndexItems);
+		this.mComments.addAll(comments);
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext).diskCacheSize(50 * 1024 * 1024).build();
 		imageLoader.init(config);
 		// RoundedBitmapDisplayer(100) draws the avatar with a corner radius of 100 px.
@@ -45,12 +45,12 @@ public class PinglunAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return mHomeIndexItems.size();
+		return mComments.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mHomeIndexItems.get(position);
+		return mComments.get(position);
 	}
 
 	@Override
@@ -73,11 +73,11 @@ public class PinglunAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.content.setText(mHomeIndexItems.get(position).contents);
-		viewHolder.time.setText(mHomeIndexItems.get(position).createtime);
-		viewHolder.name.setText(mHomeIndexItems.get(position).nickname);
+		viewHolder.content.setText(mComments.get(position).contents);
+		viewHolder.time.setText(mComments.get(position).createtime);
+		viewHolder.name.setText(mComments.get(position).nickname);
 		imageLoader.displayImage(
-				mHomeIndexItems.get(position).photo,
+				mComments.get(position).photo,
 				viewHolder.user_heard, options);
 		return convertView;
 	}
