@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.CompanyActivity;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,8 +20,7 @@ public class ActivityCompanyList {
     String url = "https://api.travelapp.example/activity/ActivityCompanyList.aspx?";
     public CuncResponse request(int userId, int start_index, int quest_size) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp2 = OkHttpClientManager.postSafe(url,encoding(userId, start_index, quest_size));
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url,encoding(userId, start_index, quest_size)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("status");

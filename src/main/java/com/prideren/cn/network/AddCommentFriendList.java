@@ -2,7 +2,6 @@ package com.prideren.cn.network;
 
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -14,8 +13,7 @@ public class AddCommentFriendList {
     String url = "https://api.travelapp.example/xmyj";
     public CuncResponse request(int id, int cardType, int gender, int IDType, String name, String phone, String ic_num, int edit_type) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp2 = OkHttpClientManager.postSafe(url,encoding(id, cardType, gender, IDType, name, phone, ic_num, edit_type));
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url,encoding(id, cardType, gender, IDType, name, phone, ic_num, edit_type)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("errorCode");

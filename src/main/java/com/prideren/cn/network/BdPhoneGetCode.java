@@ -1,7 +1,5 @@
 package com.prideren.cn.network;
 
-import com.squareup.okhttp.Response;
-
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -12,8 +10,7 @@ public class BdPhoneGetCode extends NetWok {
 
     public CuncResponse request(String phoneNumber) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp2 = OkHttpClientManager.postSafe(url,encoding(phoneNumber));
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url,encoding(phoneNumber)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("errorCode");

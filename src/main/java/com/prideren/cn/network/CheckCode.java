@@ -1,7 +1,5 @@
 package com.prideren.cn.network;
 
-import com.squareup.okhttp.Response;
-
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -13,8 +11,7 @@ public class CheckCode extends NetWok {
 
     public CuncResponse request(String phoneNumber, String code) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp2 = OkHttpClientManager.postSafe(url,encoding(phoneNumber, code));
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url,encoding(phoneNumber, code)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("errorCode");

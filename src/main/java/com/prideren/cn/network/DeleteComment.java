@@ -5,7 +5,6 @@ import android.util.Log;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.NearByDetailBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -17,8 +16,7 @@ public class DeleteComment extends NetWok {
     String url = "https://api.travelapp.example/xmyj";
     public CuncResponse request(long _id, long contID) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp2 = OkHttpClientManager.postSafe(url,encoding(_id, contID));
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url,encoding(_id, contID)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("errorCode");

@@ -2,7 +2,6 @@ package com.prideren.cn.network;
 
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -18,8 +17,7 @@ public class DeleteCommentFriend extends NetWok {
 
     public CuncResponse request(int id) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding(id));
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(id)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("errorCode");

@@ -3,7 +3,6 @@ package com.prideren.cn.network;
 import android.util.Log;
 
 import com.prideren.cn.App;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -20,9 +19,7 @@ public class DeliverGoodsNotify {
 
 	public CuncResponse request(int userId, int orderId,String url) throws IOException {
 		CuncResponse response = new CuncResponse();
-		Response resp = null;
-		resp = OkHttpClientManager.postSafe(url, encoding(userId, orderId));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(userId, orderId)).body().string();
 		response.RespBody = resp2;
 		try {
 			JSONArray tespJo = new JSONArray(resp2);

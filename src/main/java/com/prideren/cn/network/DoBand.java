@@ -5,7 +5,6 @@ import android.util.Log;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.BundList;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -19,9 +18,7 @@ public class DoBand extends NetWok {
 
 	public CuncResponse request(String data) throws IOException {
 		CuncResponse response = new CuncResponse();
-		Response resp = null;
-		resp = OkHttpClientManager.postSafe(url, encoding(data));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(data)).body().string();
 		Log.e("NetLog", resp2);
 		try {
 			JSONObject tespJo = new JSONObject(resp2);

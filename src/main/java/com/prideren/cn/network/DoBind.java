@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.User;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -21,9 +20,7 @@ public class DoBind {
 
 	public CuncResponse request(String Userid, String DeviceId, int Flag) throws IOException {
 		CuncResponse response = new CuncResponse();
-		Response resp = null;
-		resp = OkHttpClientManager.postSafe(url, encoding(Userid,DeviceId,Flag));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(Userid,DeviceId,Flag)).body().string();
 		try {
 			JSONObject tespJo = new JSONObject(resp2);
 			response.RespCode = tespJo.getInt("status");

@@ -2,7 +2,6 @@ package com.prideren.cn.network;
 
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -17,9 +16,7 @@ public class DoDoctorComment {
 
 	public CuncResponse request(String inputText,int Userid,int DoctorId,int Flag) throws IOException {
 		CuncResponse response = new CuncResponse();
-		Response resp = null;
-		resp = OkHttpClientManager.postSafe(url, encoding(inputText,Userid,DoctorId,Flag));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(inputText,Userid,DoctorId,Flag)).body().string();
 		try {
 			JSONObject tespJo = new JSONObject(resp2);
 			response.RespCode = tespJo.getInt("status");

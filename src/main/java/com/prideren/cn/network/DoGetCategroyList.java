@@ -5,7 +5,6 @@ import com.prideren.cn.Utils.SpUtils;
 import android.util.Log;
 
 import com.prideren.cn.bean.CategrooyBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -21,8 +20,7 @@ public class DoGetCategroyList extends NetWok {
 
     public CuncResponse request(int cataID) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding(cataID));
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(cataID)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("errorCode");

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.StoreBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -19,9 +18,7 @@ public class DoGetStoreList extends NetWok {
 
 	public CuncResponse request() throws IOException {
 		CuncResponse response = new CuncResponse();
-		Response resp = null;
-		resp = OkHttpClientManager.postSafe(url, encoding());
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding()).body().string();
 		try {
 			JSONObject tespJo = new JSONObject(resp2);
 			response.RespCode = tespJo.getInt("errorCode");

@@ -2,8 +2,6 @@ package com.prideren.cn.network;
 
 import android.util.Log;
 
-import com.squareup.okhttp.Response;
-
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -25,9 +23,7 @@ public class DoGetTuiKuan extends NetWok {
 
         CuncResponse response=new CuncResponse();
 
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding());
-
-        String resp=resp2.body().string();
+        String resp=OkHttpClientManager.postSafe(url, encoding()).body().string();
 
         try {
             JSONObject tespJo=new JSONObject(resp);

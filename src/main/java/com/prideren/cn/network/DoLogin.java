@@ -5,7 +5,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.User;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -27,9 +26,7 @@ public class DoLogin{
 
         CuncResponse response=new CuncResponse();
 
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding(data));
-
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(data)).body().string();
 
         try {
             JSONObject tespJo=new JSONObject(resp);

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.NearByDetailBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -27,9 +26,7 @@ public class DoNearByDetail extends NetWok {
 
         CuncResponse response = new CuncResponse();
 
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding(_id));
-
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(_id)).body().string();
 
         try {
             JSONObject tespJo = new JSONObject(resp);

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -27,9 +26,7 @@ public class DoRefund extends NetWok {
 
         CuncResponse response=new CuncResponse();
 
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding(orderId));
-
-        String resp=resp2.body().string();
+        String resp=OkHttpClientManager.postSafe(url, encoding(orderId)).body().string();
 
         try {
             JSONObject tespJo=new JSONObject(resp);

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.prideren.cn.bean.User;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -27,9 +26,7 @@ public class DoRegister extends NetWok {
 
         CuncResponse response=new CuncResponse();
 
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding(code, mobile, password));
-
-        String resp=resp2.body().string();
+        String resp=OkHttpClientManager.postSafe(url, encoding(code, mobile, password)).body().string();
 
         try {
             JSONObject tespJo=new JSONObject(resp);

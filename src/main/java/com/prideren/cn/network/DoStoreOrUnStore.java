@@ -2,7 +2,6 @@ package com.prideren.cn.network;
 
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -25,9 +24,7 @@ public class DoStoreOrUnStore extends NetWok {
         CuncResponse response=new CuncResponse();
 
         // Only errorCode and message are read; RespBody keeps its default.
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding(orderId,op));
-
-        String resp=resp2.body().string();
+        String resp=OkHttpClientManager.postSafe(url, encoding(orderId,op)).body().string();
 
         try {
             JSONObject tespJo=new JSONObject(resp);

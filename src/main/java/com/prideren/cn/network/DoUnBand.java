@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.PersonBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -28,9 +27,7 @@ public class DoUnBand extends NetWok {
 
         CuncResponse response=new CuncResponse();
 
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding(extra));
-
-        String resp=resp2.body().string();
+        String resp=OkHttpClientManager.postSafe(url, encoding(extra)).body().string();
 
         // The full response text is logged at error level before parsing.
         Log.e("netlog",resp);

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.User;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -30,9 +29,7 @@ public class DoUploadNearby {
 
         CuncResponse response=new CuncResponse();
 
-        Response resp2 = OkHttpClientManager.postSafe(url, encoding(title, coverURL, w, h, userID, content));
-
-        String resp = resp2.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(title, coverURL, w, h, userID, content)).body().string();
 
         try {
             JSONObject tespJo=new JSONObject(resp);

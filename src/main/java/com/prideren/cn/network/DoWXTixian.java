@@ -3,7 +3,6 @@ package com.prideren.cn.network;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prideren.cn.bean.WXLoginBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -23,9 +22,7 @@ public class DoWXTixian {
 
         CuncResponse response=new CuncResponse();
 
-        Response resp2 = OkHttpClientManager.getAsyn(url ,"");
-
-        String resp=resp2.body().string();
+        String resp=OkHttpClientManager.getAsyn(url ,"").body().string();
 
         response.RespBody=resp;
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.CommentFriends;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -24,8 +23,7 @@ public class DogetCommentFriendList {
      */
     public CuncResponse request() throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp = OkHttpClientManager.postSafe(url, encoding());
-        String bodyStr = resp.body().string();
+        String bodyStr = OkHttpClientManager.postSafe(url, encoding()).body().string();
         try {
             JSONObject tespJo = new JSONObject(bodyStr);
             response.RespCode = tespJo.getInt("errorCode");

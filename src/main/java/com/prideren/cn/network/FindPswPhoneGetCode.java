@@ -1,7 +1,5 @@
 package com.prideren.cn.network;
 
-import com.squareup.okhttp.Response;
-
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -19,8 +17,7 @@ public class FindPswPhoneGetCode extends  NetWok{
      */
     public CuncResponse request(String phoneNumber) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp = OkHttpClientManager.postSafe(url, encoding(phoneNumber));
-        String bodyStr = resp.body().string();
+        String bodyStr = OkHttpClientManager.postSafe(url, encoding(phoneNumber)).body().string();
         try {
             JSONObject tespJo = new JSONObject(bodyStr);
             response.RespCode = tespJo.getInt("errorCode");

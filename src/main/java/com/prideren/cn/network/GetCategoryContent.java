@@ -5,7 +5,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.bean.CateGoryTwo;
-import com.squareup.okhttp.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,8 +21,7 @@ public class GetCategoryContent extends NetWok {
     public CuncResponse request(int classOneId, String url) {
         CuncResponse response = new CuncResponse();
         try {
-            Response resp = OkHttpClientManager.postSafe(url, encoding(classOneId));
-            String bodyStr = resp.body().string();
+            String bodyStr = OkHttpClientManager.postSafe(url, encoding(classOneId)).body().string();
 
             response.RespBody = bodyStr;
             JSONArray tespJo = new JSONArray(bodyStr);

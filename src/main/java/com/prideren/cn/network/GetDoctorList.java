@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Doctor;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,8 +27,7 @@ public class GetDoctorList {
      */
     public CuncResponse request(int startIndex,int count) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp = OkHttpClientManager.postSafe(url, encoding(startIndex,count));
-        String bodyStr = resp.body().string();
+        String bodyStr = OkHttpClientManager.postSafe(url, encoding(startIndex,count)).body().string();
         try {
             JSONObject tespJo = new JSONObject(bodyStr);
             response.RespCode = tespJo.getInt("status");

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.prideren.cn.bean.User;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -24,8 +23,7 @@ public class GetFindPwd extends NetWok{
      */
     public CuncResponse request(String loginid, String messageCode, int type) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp = OkHttpClientManager.postSafe(url, encoding(loginid, messageCode, type));
-        String bodyStr = resp.body().string();
+        String bodyStr = OkHttpClientManager.postSafe(url, encoding(loginid, messageCode, type)).body().string();
         try {
             JSONObject tespJo = new JSONObject(bodyStr);
             response.RespCode = tespJo.getInt("errorCode");

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Friend;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,8 +26,7 @@ public class GetFriendsList {
      */
     public CuncResponse request(int Userid) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp = OkHttpClientManager.postSafe(url, encoding(Userid));
-        String bodyStr = resp.body().string();
+        String bodyStr = OkHttpClientManager.postSafe(url, encoding(Userid)).body().string();
         try {
             JSONObject tespJo = new JSONObject(bodyStr);
             response.RespCode = tespJo.getInt("status");

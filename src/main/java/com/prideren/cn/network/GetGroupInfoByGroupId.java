@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Group;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -26,8 +25,7 @@ public class GetGroupInfoByGroupId extends NetWok{
      */
     public CuncResponse request(String GroupId) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp = OkHttpClientManager.postSafe(url, encoding(GroupId));
-        String bodyStr = resp.body().string();
+        String bodyStr = OkHttpClientManager.postSafe(url, encoding(GroupId)).body().string();
         try {
             JSONObject tespJo = new JSONObject(bodyStr);
             response.RespCode = tespJo.getInt("status");

@@ -3,7 +3,6 @@ package com.prideren.cn.network;
 import com.google.gson.Gson;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.HomePageInfo2;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -21,8 +20,7 @@ public class GetHomePageInfo {
      */
     public HomePageInfo2.Data request() throws IOException {
         HomePageInfo2.Data response = new HomePageInfo2.Data();
-        Response resp = OkHttpClientManager.postSafe("https://api.service.example/xmyj", encoding());
-        String bodyStr = resp.body().string();
+        String bodyStr = OkHttpClientManager.postSafe("https://api.service.example/xmyj", encoding()).body().string();
         try {
             JSONObject tespJo = new JSONObject(bodyStr);
             String data = tespJo.getString("data");

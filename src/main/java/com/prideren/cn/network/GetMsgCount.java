@@ -7,7 +7,6 @@ import com.prideren.cn.App;
 import com.prideren.cn.Constants;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.MessageCount;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -27,8 +26,7 @@ public class GetMsgCount {
 	 */
 	public CuncResponse request(int userId) throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url, encoding(userId));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(userId)).body().string();
 		Log.e("NetLog", "resp---->" + resp2);
 		JSONObject tespJo;
 		try {

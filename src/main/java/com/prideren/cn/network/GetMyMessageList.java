@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Message;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,8 +28,7 @@ public class GetMyMessageList {
 	 */
 	public CuncResponse request(int userId, int count,int index) throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url, encoding(userId, count, index));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(userId, count, index)).body().string();
 		Log.e("NetLog", "resp----->" + resp2);
 		JSONObject tespJo;
 		try {

@@ -3,7 +3,6 @@ package com.prideren.cn.network;
 import android.util.Log;
 
 import com.prideren.cn.bean.PerDeatilBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -23,9 +22,7 @@ public class GetPerDetail extends NetWok {
 	 */
 	public CuncResponse request(int user_id) throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url,
-				encoding(user_id));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(user_id)).body().string();
 		JSONObject tespJo;
 		try {
 			tespJo = new JSONObject(resp2);

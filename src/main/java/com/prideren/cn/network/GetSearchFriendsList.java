@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Friend;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -30,9 +29,7 @@ public class GetSearchFriendsList {
 	 */
 	public CuncResponse request(String phone) throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url,
-				encoding(phone));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(phone)).body().string();
 		JSONObject tespJo;
 		try {
 			tespJo = new JSONObject(resp2);

@@ -3,7 +3,6 @@ package com.prideren.cn.network;
 import android.util.Log;
 
 import com.prideren.cn.bean.ChartFrind;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -24,9 +23,7 @@ public class GetUserInfoByChatId extends NetWok {
 	 */
 	public CuncResponse request(String Chatid) throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url,
-				encoding(Chatid));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(Chatid)).body().string();
 		JSONObject tespJo;
 		try {
 			tespJo = new JSONObject(resp2);

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Activity;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,9 +28,7 @@ public class PerActivityList {
 	 */
 	public CuncResponse request(int userId, int index, int count) throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url,
-				encoding(userId, index, count));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(userId, index, count)).body().string();
 		JSONObject tespJo;
 		try {
 			tespJo = new JSONObject(resp2);

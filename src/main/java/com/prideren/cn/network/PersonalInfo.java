@@ -2,7 +2,6 @@ package com.prideren.cn.network;
 
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -23,9 +22,7 @@ public class PersonalInfo extends NetWok {
 	public CuncResponse request(String titleUrl, String neckName, int sex, String birthday, String address)
 			throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url,
-				encoding(titleUrl, neckName, sex, birthday, address));
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding(titleUrl, neckName, sex, birthday, address)).body().string();
 		JSONObject tespJo;
 		try {
 			tespJo = new JSONObject(resp2);

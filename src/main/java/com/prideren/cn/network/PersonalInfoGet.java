@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.PersonBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -26,8 +25,7 @@ public class PersonalInfoGet extends NetWok {
 	 */
 	public CuncResponse request() throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url, encoding());
-		String resp2 = resp.body().string();
+		String resp2 = OkHttpClientManager.postSafe(url, encoding()).body().string();
 		JSONObject tespJo;
 		try {
 			tespJo = new JSONObject(resp2);

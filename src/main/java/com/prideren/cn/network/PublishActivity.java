@@ -73,10 +73,8 @@ public class PublishActivity extends NetWok {
 					param6, param7, param8, param9, param10, param11, param13,
 					param14,param15,param16 };
 		}
-		com.squareup.okhttp.Response resp = OkHttpClientManager
-				.getUploadDelegate().post(url, keys, files, params, null);
 		{
-			String resp2 = resp.body().string();
+			String resp2 = OkHttpClientManager.getUploadDelegate().post(url, keys, files, params, null).body().string();
 			JSONObject tespJo;
 			try {
 				tespJo = new JSONObject(resp2);

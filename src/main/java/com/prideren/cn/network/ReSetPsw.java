@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.prideren.cn.bean.User;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -24,8 +23,7 @@ public class ReSetPsw extends NetWok{
      */
     public CuncResponse request(String loginid, String password, int type) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response httpResponse = OkHttpClientManager.postSafe(url, encoding(loginid, password,type));
-        String resp = httpResponse.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(loginid, password,type)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             // This endpoint reports its result under errorCode and message, not under status and

@@ -1,7 +1,5 @@
 package com.prideren.cn.network;
 
-import com.squareup.okhttp.Response;
-
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -16,8 +14,7 @@ public class RegisterGetCode extends NetWok{
 
     public CuncResponse request(String phoneNumber) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response httpResponse = OkHttpClientManager.postSafe(url, encoding(phoneNumber));
-        String resp = httpResponse.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(phoneNumber)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             // The fields keep their defaults if the reply is not JSON or lacks errorCode or

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.NearByDetailBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -21,8 +20,7 @@ public class SendComment extends NetWok{
 
     public CuncResponse request(long _id,String text,long toID) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response httpResponse = OkHttpClientManager.postSafe(url, encoding(_id,text,toID));
-        String resp = httpResponse.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(_id,text,toID)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("errorCode");

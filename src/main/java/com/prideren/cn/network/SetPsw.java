@@ -2,7 +2,6 @@ package com.prideren.cn.network;
 
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -22,8 +21,7 @@ public class SetPsw extends NetWok{
      */
     public CuncResponse request(String psw, String repsw) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response httpResponse = OkHttpClientManager.postSafe(url, encoding(psw, repsw));
-        String resp = httpResponse.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(psw, repsw)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("errorCode");

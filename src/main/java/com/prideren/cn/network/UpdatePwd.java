@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.User;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -22,8 +21,7 @@ public class UpdatePwd extends NetWok{
 
     public CuncResponse request(String userId, String password) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response httpResponse = OkHttpClientManager.postSafe(url, encoding(userId, password));
-        String resp = httpResponse.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(userId, password)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             // This form endpoint answers with status and msg, not errorCode and message.

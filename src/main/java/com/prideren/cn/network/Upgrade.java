@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.prideren.cn.bean.UpGradeApp;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -24,8 +23,7 @@ public class Upgrade {
      */
     public CuncResponse request(String version) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response httpResponse = OkHttpClientManager.postSafe(url, encoding(version));
-        String resp = httpResponse.body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(version)).body().string();
         Log.e("afei",resp);
         try {
             JSONObject tespJo = new JSONObject(resp);
