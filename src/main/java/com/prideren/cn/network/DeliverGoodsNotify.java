@@ -19,10 +19,10 @@ public class DeliverGoodsNotify {
 
 	public CuncResponse request(int userId, int orderId,String url) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(userId, orderId)).body().string();
-		response.RespBody = resp2;
+		String resp = OkHttpClientManager.postSafe(url, encoding(userId, orderId)).body().string();
+		response.RespBody = resp;
 		try {
-			JSONArray tespJo = new JSONArray(resp2);
+			JSONArray tespJo = new JSONArray(resp);
 			for (int i = 0; i < tespJo.length(); i++) {
 				int respCode = tespJo.optJSONObject(i).getInt("status");
 				if (respCode == 1) {

@@ -18,10 +18,10 @@ public class DoBand extends NetWok {
 
 	public CuncResponse request(String data) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(data)).body().string();
-		Log.e("NetLog", resp2);
+		String resp = OkHttpClientManager.postSafe(url, encoding(data)).body().string();
+		Log.e("NetLog", resp);
 		try {
-			JSONObject tespJo = new JSONObject(resp2);
+			JSONObject tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("errorCode");
 			response.errorMsg = tespJo.getString("message");
 			response.RespBody = tespJo.getString("data");

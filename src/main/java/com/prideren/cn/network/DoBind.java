@@ -20,9 +20,9 @@ public class DoBind {
 
 	public CuncResponse request(String Userid, String DeviceId, int Flag) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(Userid,DeviceId,Flag)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(Userid,DeviceId,Flag)).body().string();
 		try {
-			JSONObject tespJo = new JSONObject(resp2);
+			JSONObject tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("status");
 			response.errorMsg= tespJo.getString("msg");
 			response.RespBody = tespJo.getString("datas");

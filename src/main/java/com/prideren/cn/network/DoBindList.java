@@ -22,9 +22,9 @@ public class DoBindList {
 
 	public CuncResponse request(String data) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(data)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(data)).body().string();
 		try {
-			JSONObject tespJo = new JSONObject(resp2);
+			JSONObject tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("status");
 			response.errorMsg= tespJo.getString("msg");
 			response.RespBody = tespJo.getString("datas");

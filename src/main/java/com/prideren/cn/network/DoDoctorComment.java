@@ -16,9 +16,9 @@ public class DoDoctorComment {
 
 	public CuncResponse request(String inputText,int Userid,int DoctorId,int Flag) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(inputText,Userid,DoctorId,Flag)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(inputText,Userid,DoctorId,Flag)).body().string();
 		try {
-			JSONObject tespJo = new JSONObject(resp2);
+			JSONObject tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("status");
 			response.errorMsg= tespJo.getString("msg");
 		}

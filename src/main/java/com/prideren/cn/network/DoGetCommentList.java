@@ -18,9 +18,9 @@ public class DoGetCommentList extends NetWok {
 
 	public CuncResponse request(long _id,long last ) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(_id,last)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(_id,last)).body().string();
 		try {
-			JSONObject tespJo = new JSONObject(resp2);
+			JSONObject tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("errorCode");
 			response.errorMsg = tespJo.getString("message");
 			response.RespBody = tespJo.getString("data");

@@ -18,9 +18,9 @@ public class DoGetNearByList extends NetWok {
 
 	public CuncResponse request(int count, int baseLine, int direction) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(count, baseLine, direction)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(count, baseLine, direction)).body().string();
 		try {
-			JSONObject tespJo = new JSONObject(resp2);
+			JSONObject tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("errorCode");
 			response.errorMsg = tespJo.getString("message");
 			response.RespBody = tespJo.getString("data");

@@ -26,11 +26,11 @@ public class GetMsgCount {
 	 */
 	public CuncResponse request(int userId) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(userId)).body().string();
-		Log.e("NetLog", "resp---->" + resp2);
+		String resp = OkHttpClientManager.postSafe(url, encoding(userId)).body().string();
+		Log.e("NetLog", "resp---->" + resp);
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("status");
 			response.errorMsg = tespJo.getString("msg");
 			response.RespBody = tespJo.getString("datas");

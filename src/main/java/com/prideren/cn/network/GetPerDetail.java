@@ -22,10 +22,10 @@ public class GetPerDetail extends NetWok {
 	 */
 	public CuncResponse request(int user_id) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(user_id)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(user_id)).body().string();
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("errorCode");
 			response.errorMsg = tespJo.getString("message");
 			response.RespBody = tespJo.getString("data");

@@ -29,10 +29,10 @@ public class GetSearchFriendsList {
 	 */
 	public CuncResponse request(String phone) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(phone)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(phone)).body().string();
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("status");
 			response.errorMsg = tespJo.getString("msg");
 			response.RespBody = tespJo.getString("datas");

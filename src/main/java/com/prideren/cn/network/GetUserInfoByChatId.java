@@ -23,10 +23,10 @@ public class GetUserInfoByChatId extends NetWok {
 	 */
 	public CuncResponse request(String Chatid) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(Chatid)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(Chatid)).body().string();
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("errorCode");
 			response.errorMsg = tespJo.getString("message");
 			response.RespBody = tespJo.getString("data");

@@ -28,10 +28,10 @@ public class PerActivityList {
 	 */
 	public CuncResponse request(int userId, int index, int count) throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(userId, index, count)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(userId, index, count)).body().string();
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("status");
 			response.errorMsg = tespJo.getString("msg");
 			response.RespBody = tespJo.getString("datas");

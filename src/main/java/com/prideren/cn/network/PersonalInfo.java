@@ -22,10 +22,10 @@ public class PersonalInfo extends NetWok {
 	public CuncResponse request(String titleUrl, String neckName, int sex, String birthday, String address)
 			throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding(titleUrl, neckName, sex, birthday, address)).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(titleUrl, neckName, sex, birthday, address)).body().string();
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("errorCode");
 			response.errorMsg = tespJo.getString("message");
 		} catch (JSONException e) {

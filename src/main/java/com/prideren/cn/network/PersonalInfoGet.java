@@ -25,10 +25,10 @@ public class PersonalInfoGet extends NetWok {
 	 */
 	public CuncResponse request() throws IOException {
 		CuncResponse response = new CuncResponse();
-		String resp2 = OkHttpClientManager.postSafe(url, encoding()).body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding()).body().string();
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("errorCode");
 			response.errorMsg = tespJo.getString("message");
 			response.RespBody = tespJo.getString("data");

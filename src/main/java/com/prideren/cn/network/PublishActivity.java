@@ -74,10 +74,10 @@ public class PublishActivity extends NetWok {
 					param14,param15,param16 };
 		}
 		{
-			String resp2 = OkHttpClientManager.getUploadDelegate().post(url, keys, files, params, null).body().string();
+			String resp = OkHttpClientManager.getUploadDelegate().post(url, keys, files, params, null).body().string();
 			JSONObject tespJo;
 			try {
-				tespJo = new JSONObject(resp2);
+				tespJo = new JSONObject(resp);
 				response.RespCode = tespJo.getInt("status");
 				response.errorMsg = tespJo.getString("msg");
 			} catch (JSONException e) {
