@@ -34,8 +34,8 @@ public class PublishDynamic extends NetWok{
 
         // The two arrays go side by side into the upload post, so keys[i] names files[i]. Both are
         // sized from pathList.
-        File[] files = (File[]) fileList.toArray(new File[pathList.size()]);
-        String[] keys = (String[]) keyLiat.toArray(new String[pathList.size()]);
+        File[] files = fileList.toArray(new File[pathList.size()]);
+        String[] keys = keyLiat.toArray(new String[pathList.size()]);
 
 
         // Stays empty if the package lookup fails. The request is still sent, with an empty

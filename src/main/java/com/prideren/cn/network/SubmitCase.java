@@ -32,8 +32,8 @@ public class SubmitCase extends NetWok{
             keyLiat.add("FileData");
         }
         // keys and files are both sized to pathList and filled in the same order.
-        File[] files = (File[]) fileList.toArray(new File[pathList.size()]);
-        String[] keys = (String[]) keyLiat.toArray(new String[pathList.size()]);
+        File[] files = fileList.toArray(new File[pathList.size()]);
+        String[] keys = keyLiat.toArray(new String[pathList.size()]);
 
 
         // Left empty if the package lookup throws. The upload still goes out.
