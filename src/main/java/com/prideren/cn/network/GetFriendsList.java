@@ -62,19 +62,19 @@ public class GetFriendsList {
      * added.
      */
     public List<Friend> getFriendsList(String body) {
-        List<Friend> doctors = new ArrayList<>();
+        List<Friend> friends = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(body);
             for (int i = 0; i < jsonArray.length(); i++) {
                 com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(jsonArray.get(i).toString());
                 Friend friend = JSON.toJavaObject(json, Friend.class);
-                doctors.add(friend);
+                friends.add(friend);
             }
         } catch (Exception e) {
             Log.e("netlog", "---->" + e.toString());
             e.printStackTrace();
         }
-        return doctors;
+        return friends;
     }
 
     /**

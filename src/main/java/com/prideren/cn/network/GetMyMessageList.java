@@ -63,8 +63,8 @@ public class GetMyMessageList {
 			JSONArray jsonArray = new JSONArray(body);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(jsonArray.get(i).toString());
-				Message friend = JSON.toJavaObject(json, Message.class);
-				messages.add(friend);
+				Message message = JSON.toJavaObject(json, Message.class);
+				messages.add(message);
 			}
 		} catch (Exception e) {
 			Log.e("NetLog", "---->" + e.toString());

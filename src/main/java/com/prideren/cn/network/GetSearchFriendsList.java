@@ -63,19 +63,19 @@ public class GetSearchFriendsList {
 	 * 
 	 */
 	public List<Friend> getFriendsList(String body) {
-		List<Friend> doctors = new ArrayList<Friend>();
+		List<Friend> friends = new ArrayList<Friend>();
 		try {
 			JSONArray jsonArray = new JSONArray(body);
 			for(int i=0;i<jsonArray.length();i++){
 				com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(jsonArray.get(i).toString());
 				Friend friend = JSON.toJavaObject(json, Friend.class);
-				doctors.add(friend);
+				friends.add(friend);
 			}
 		} catch (Exception e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return doctors;
+		return friends;
 	}
 
 	// 将参数转成字符串
