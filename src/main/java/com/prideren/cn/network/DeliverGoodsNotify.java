@@ -3,7 +3,6 @@ package com.prideren.cn.network;
 import android.util.Log;
 
 import com.prideren.cn.App;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -20,12 +19,10 @@ public class DeliverGoodsNotify {
 
 	public CuncResponse request(int userId, int orderId,String url) throws IOException {
 		CuncResponse response = new CuncResponse();
-		Response resp = null;
-		resp = OkHttpClientManager.postSafe(url, encoding(userId, orderId));
-		String resp2 = resp.body().string();
-		response.RespBody = resp2;
+		String resp = OkHttpClientManager.postSafe(url, encoding(userId, orderId)).body().string();
+		response.RespBody = resp;
 		try {
-			JSONArray tespJo = new JSONArray(resp2);
+			JSONArray tespJo = new JSONArray(resp);
 			for (int i = 0; i < tespJo.length(); i++) {
 				int respCode = tespJo.optJSONObject(i).getInt("status");
 				if (respCode == 1) {

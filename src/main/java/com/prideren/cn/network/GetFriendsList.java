@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Friend;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,8 +26,7 @@ public class GetFriendsList {
      */
     public CuncResponse request(int Userid) throws IOException {
         CuncResponse response = new CuncResponse();
-        Response resp = OkHttpClientManager.postSafe(url, encoding(Userid));
-        String bodyStr = resp.body().string();
+        String bodyStr = OkHttpClientManager.postSafe(url, encoding(Userid)).body().string();
         try {
             JSONObject tespJo = new JSONObject(bodyStr);
             response.RespCode = tespJo.getInt("status");
@@ -64,19 +62,19 @@ public class GetFriendsList {
      * added.
      */
     public List<Friend> getFriendsList(String body) {
-        List<Friend> doctors = new ArrayList<>();
+        List<Friend> friends = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(body);
             for (int i = 0; i < jsonArray.length(); i++) {
                 com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(jsonArray.get(i).toString());
                 Friend friend = JSON.toJavaObject(json, Friend.class);
-                doctors.add(friend);
+                friends.add(friend);
             }
         } catch (Exception e) {
             Log.e("netlog", "---->" + e.toString());
             e.printStackTrace();
         }
-        return doctors;
+        return friends;
     }
 
     /**

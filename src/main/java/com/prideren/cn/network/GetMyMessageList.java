@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Message;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,12 +28,11 @@ public class GetMyMessageList {
 	 */
 	public CuncResponse request(int userId, int count,int index) throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url, encoding(userId, count, index));
-		String resp2 = resp.body().string();
-		Log.e("NetLog", "resp----->" + resp2);
+		String resp = OkHttpClientManager.postSafe(url, encoding(userId, count, index)).body().string();
+		Log.e("NetLog", "resp----->" + resp);
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("status");
 			response.errorMsg = tespJo.getString("msg");
 			response.RespBody = tespJo.getString("datas");
@@ -65,8 +63,8 @@ public class GetMyMessageList {
 			JSONArray jsonArray = new JSONArray(body);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(jsonArray.get(i).toString());
-				Message friend = JSON.toJavaObject(json, Message.class);
-				messages.add(friend);
+				Message message = JSON.toJavaObject(json, Message.class);
+				messages.add(message);
 			}
 		} catch (Exception e) {
 			Log.e("NetLog", "---->" + e.toString());

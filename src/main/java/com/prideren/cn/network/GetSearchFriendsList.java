@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Friend;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -30,12 +29,10 @@ public class GetSearchFriendsList {
 	 */
 	public CuncResponse request(String phone) throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url,
-				encoding(phone));
-		String resp2 = resp.body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(phone)).body().string();
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("status");
 			response.errorMsg = tespJo.getString("msg");
 			response.RespBody = tespJo.getString("datas");
@@ -66,19 +63,19 @@ public class GetSearchFriendsList {
 	 * 
 	 */
 	public List<Friend> getFriendsList(String body) {
-		List<Friend> doctors = new ArrayList<Friend>();
+		List<Friend> friends = new ArrayList<Friend>();
 		try {
 			JSONArray jsonArray = new JSONArray(body);
 			for(int i=0;i<jsonArray.length();i++){
 				com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(jsonArray.get(i).toString());
 				Friend friend = JSON.toJavaObject(json, Friend.class);
-				doctors.add(friend);
+				friends.add(friend);
 			}
 		} catch (Exception e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return doctors;
+		return friends;
 	}
 
 	// 将参数转成字符串

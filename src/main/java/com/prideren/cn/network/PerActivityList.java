@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.MD5;
 import com.prideren.cn.bean.Activity;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,12 +28,10 @@ public class PerActivityList {
 	 */
 	public CuncResponse request(int userId, int index, int count) throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url,
-				encoding(userId, index, count));
-		String resp2 = resp.body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding(userId, index, count)).body().string();
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("status");
 			response.errorMsg = tespJo.getString("msg");
 			response.RespBody = tespJo.getString("datas");

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.prideren.cn.App;
 import com.prideren.cn.Utils.SpUtils;
 import com.prideren.cn.bean.PersonBean;
-import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -26,11 +25,10 @@ public class PersonalInfoGet extends NetWok {
 	 */
 	public CuncResponse request() throws IOException {
 		CuncResponse response = new CuncResponse();
-		com.squareup.okhttp.Response resp = OkHttpClientManager.postSafe(url, encoding());
-		String resp2 = resp.body().string();
+		String resp = OkHttpClientManager.postSafe(url, encoding()).body().string();
 		JSONObject tespJo;
 		try {
-			tespJo = new JSONObject(resp2);
+			tespJo = new JSONObject(resp);
 			response.RespCode = tespJo.getInt("errorCode");
 			response.errorMsg = tespJo.getString("message");
 			response.RespBody = tespJo.getString("data");

@@ -73,13 +73,11 @@ public class PublishActivity extends NetWok {
 					param6, param7, param8, param9, param10, param11, param13,
 					param14,param15,param16 };
 		}
-		com.squareup.okhttp.Response resp = OkHttpClientManager
-				.getUploadDelegate().post(url, keys, files, params, null);
 		{
-			String resp2 = resp.body().string();
+			String resp = OkHttpClientManager.getUploadDelegate().post(url, keys, files, params, null).body().string();
 			JSONObject tespJo;
 			try {
-				tespJo = new JSONObject(resp2);
+				tespJo = new JSONObject(resp);
 				response.RespCode = tespJo.getInt("status");
 				response.errorMsg = tespJo.getString("msg");
 			} catch (JSONException e) {
