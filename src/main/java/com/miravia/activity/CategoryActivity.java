@@ -114,7 +114,7 @@ public class CategoryActivity extends BaseActivity {
                         CuncResponse resp = getCategroyList.request(cataID);
                         message = resp.errorMsg;
                         // Parsed off the main thread; it may be null, which onPostExecute checks.
-                        categrooyBean =  getCategroyList.getNearByLIst(resp.RespBody);
+                        categrooyBean =  getCategroyList.getCategrooyBean(resp.RespBody);
                         l = resp.RespCode;
                     } catch (Exception e) {
                         l = -1;

@@ -131,7 +131,7 @@ public class ConversationActivity extends FragmentActivity {
                     CuncResponse resp=getGroupInfo.request(groupId);
                     // group is written on the worker thread and read in onPostExecute on the UI
                     // thread.
-                    group=getGroupInfo.getMemberInfo(resp.RespBody);
+                    group=getGroupInfo.getGroup(resp.RespBody);
                     flag=resp.RespCode;
                 } catch (Exception e) {
                     // Any exception, including a null response, becomes -1, which is never treated

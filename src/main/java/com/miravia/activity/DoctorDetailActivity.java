@@ -170,7 +170,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
           CuncResponse resp = commentList.request(doctorid,index,count);
           commessage = resp.errorMsg;
           // The list is replaced, not appended, so each load shows only the requested page.
-          comments = commentList.getMemberInfo(resp.RespBody);
+          comments = commentList.getCommentList(resp.RespBody);
 
           return resp.RespCode;
         } catch (Exception e) {

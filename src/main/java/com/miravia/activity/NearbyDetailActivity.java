@@ -134,7 +134,7 @@ public class NearbyDetailActivity extends BaseActivity implements AdapterView.On
                     message = resp.errorMsg;
                     // A failed reload keeps the post already shown, so taps still act on it.
                     if (resp.RespCode == 0) {
-                        nearByDetailBean = getNearByDetail.getNearByLIst(resp.RespBody);
+                        nearByDetailBean = getNearByDetail.getNearByDetailBean(resp.RespBody);
                     }
                     integer = resp.RespCode;
 

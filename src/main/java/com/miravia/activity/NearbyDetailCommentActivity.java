@@ -112,7 +112,7 @@ public class NearbyDetailCommentActivity extends BaseActivity implements Adapter
                     message = resp.errorMsg;
                     // Only a successful load replaces the bean, as only it rebuilds the adapter.
                     if (resp.RespCode == 0) {
-                        nearByDetailBean = getCommentList.getNearByLIst(resp.RespBody);
+                        nearByDetailBean = getCommentList.getNearByDetailBean(resp.RespBody);
                     }
                     ret =  resp.RespCode;
                 } catch (Exception e) {

@@ -129,7 +129,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                     // Set on the background thread and read in onPostExecute, where it is shown if
                     // the request fails.
                     commessage = resp.errorMsg;
-                    commentList = gg.getMemberInfo(resp.RespBody);
+                    commentList = gg.getCommentList(resp.RespBody);
                     return resp.RespCode;
                 } catch (Exception e) {
                     commessage = "获取数据失败";

@@ -109,7 +109,7 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
                 try {
                     CuncResponse resp = getBandList.request();
                     message = resp.errorMsg;
-                    geren = getBandList.getPersonal(resp.RespBody);
+                    geren = getBandList.getBundList(resp.RespBody);
                     ret = resp.RespCode;
                 } catch (Exception e) {
                     ret = -1;
@@ -289,7 +289,7 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements View.OnClick
                     bindMessage = resp.errorMsg;
                     // The bind response carries the updated binding list, so the labels refresh
                     // without calling huoqu.
-                    geren = doBand.getPersonal(resp.RespBody);
+                    geren = doBand.getBundList(resp.RespBody);
                     ret = resp.RespCode;
                 } catch (Exception e) {
                     ret = -1;

@@ -45,7 +45,7 @@ public class ActivityCompanyList {
         }
         return bodyStr;
     }
-    public List<CompanyActivity> getMemberInfo(String body) {
+    public List<CompanyActivity> getActivityList(String body) {
         List<CompanyActivity> activityList = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(body);

@@ -28,7 +28,7 @@ public class DeleteComment extends NetWok {
         return response;
     }
 
-    public  NearByDetailBean getNearByLIst(String body) {
+    public  NearByDetailBean getNearByDetailBean(String body) {
         NearByDetailBean memberInfo = null;
         try {
             memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, NearByDetailBean.class);

@@ -57,7 +57,7 @@ public class DoBand extends NetWok {
 	 * @param str
 	 * @return
 	 */
-	public BundList getPersonal(String str) {
+	public BundList getBundList(String str) {
 		BundList memberInfo = null;
 
 		try {

@@ -32,7 +32,7 @@ public class DoGetCategroyList extends NetWok {
         return response;
     }
 
-    public CategrooyBean getNearByLIst(String body) {
+    public CategrooyBean getCategrooyBean(String body) {
         CategrooyBean memberInfo = null;
         try {
             memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, CategrooyBean.class);

@@ -36,7 +36,7 @@ public class DoGetCommentList extends NetWok {
 	 * @param str
 	 * @return
 	 */
-	public NearByDetailBean getNearByLIst(String str) {
+	public NearByDetailBean getNearByDetailBean(String str) {
 		NearByDetailBean memberInfo = null;
 
 		try {

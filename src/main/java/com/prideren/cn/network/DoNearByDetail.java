@@ -43,7 +43,7 @@ public class DoNearByDetail extends NetWok {
     /**
      * 附近详情
      */
-    public NearByDetailBean getNearByLIst(String body) {
+    public NearByDetailBean getNearByDetailBean(String body) {
 
         NearByDetailBean memberInfo = null;
 

@@ -56,7 +56,7 @@ public class GetBandList extends NetWok{
     /**
      * Parses the data string from request() into BundList. It returns null if fastjson rejects it.
      */
-    public BundList getPersonal(String body) {
+    public BundList getBundList(String body) {
         BundList personal = null;
         try {
             personal = com.alibaba.fastjson.JSONObject.parseObject(body, BundList.class);

@@ -62,7 +62,7 @@ public class GetDoctorCommentList {
      * Converts each element of the datas array. On the first failure the loop stops and the
      * comments converted so far are returned.
      */
-    public List<DoctorComment> getMemberInfo(String body) {
+    public List<DoctorComment> getCommentList(String body) {
         List<DoctorComment> activityList = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(body);

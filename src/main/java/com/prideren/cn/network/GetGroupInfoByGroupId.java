@@ -41,7 +41,7 @@ public class GetGroupInfoByGroupId extends NetWok{
      * Maps the last element of the datas array to Group. Only fastjson JSONException is caught, so
      * other errors reach the caller.
      */
-    public Group getMemberInfo(String body) {
+    public Group getGroup(String body) {
         Group group = null;
         try {
             com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(getBody(body));

@@ -56,7 +56,7 @@ public class PerActivityList {
 		return bodyStr;
 	}
 
-	public List<Activity> getMemberInfo(String body) {
+	public List<Activity> getActivityList(String body) {
 		List<Activity> activityList = new ArrayList<Activity>();
 		try {
 			JSONArray jsonArray = new JSONArray(body);

@@ -40,7 +40,7 @@ public class SendComment extends NetWok{
      * Parses the body directly, without getBody, so it expects a single object, not an array.
      * Returns null on a parse failure.
      */
-    public NearByDetailBean getNearByLIst(String body) {
+    public NearByDetailBean getNearByDetailBean(String body) {
         NearByDetailBean memberInfo = null;
         try {
             memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, NearByDetailBean.class);

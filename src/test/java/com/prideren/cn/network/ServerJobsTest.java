@@ -55,10 +55,10 @@ public class ServerJobsTest extends ServerTestSupport {
         App.getInstance().setUserId(1001);
         assertEquals(1, new DoDoctorComment().request("耐心细致", 1001, 2, 1).RespCode);
         GetDoctorCommentList list = new GetDoctorCommentList();
-        List<DoctorComment> comments = list.getMemberInfo(list.request(2, 0, 30).RespBody);
+        List<DoctorComment> comments = list.getCommentList(list.request(2, 0, 30).RespBody);
         assertEquals("耐心细致", comments.get(0).contents);
 
         assertEquals(1, new DoDoctorComment().request("耐心&细致 100%", 1001, 2, 1).RespCode);
-        assertEquals("耐心&细致 100%", list.getMemberInfo(list.request(2, 0, 30).RespBody).get(0).contents);
+        assertEquals("耐心&细致 100%", list.getCommentList(list.request(2, 0, 30).RespBody).get(0).contents);
     }
 }
