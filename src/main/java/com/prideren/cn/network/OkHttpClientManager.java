@@ -60,7 +60,7 @@ public class OkHttpClientManager {
     /**
      * A synchronous GET; a non-empty second argument is appended as the query.
      */
-    public static Response getAsyn(String url, String query) throws IOException {
+    public static Response get(String url, String query) throws IOException {
         String full = query == null || query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
         return client.newCall(new Request.Builder().url(route(full)).get().build()).execute();
     }

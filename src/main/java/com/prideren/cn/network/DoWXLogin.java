@@ -12,17 +12,17 @@ import org.json.JSONException;
  * 微信登录
  */
 
-public class DoWXTixian {
+public class DoWXLogin {
 
     /**
-     * This is a GET through getAsyn with no extra argument. The raw text goes into RespBody, while
+     * This is a GET through get with no extra argument. The raw text goes into RespBody, while
      * RespCode and errorMsg keep their defaults.
      */
     public CuncResponse request(String url) throws IOException {
 
         CuncResponse response=new CuncResponse();
 
-        String resp=OkHttpClientManager.getAsyn(url ,"").body().string();
+        String resp=OkHttpClientManager.get(url ,"").body().string();
 
         response.RespBody=resp;
 
