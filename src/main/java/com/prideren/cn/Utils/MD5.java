@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
  * MD5 of a text as lower-case hex.
  */
 public class MD5 {
-    public static String decode(String text) {
+    public static String encode(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

@@ -15,6 +15,6 @@ public class Utils {
      * The request signature: MD5 of the timestamp, the fixed string and the user id.
      */
     public static String getSign(String time, String userId) {
-        return MD5.decode(time + "SIGN_SALT_PLACEHOLDER" + userId);
+        return MD5.encode(time + "SIGN_SALT_PLACEHOLDER" + userId);
     }
 }

@@ -83,6 +83,6 @@ public class ActivityCompanyList {
     private String getSin() {
         // the signed timestamp must be the one that is sent
         long timestamp = System.currentTimeMillis();
-        return "&timestamp=" + timestamp + "&sign=" + MD5.decode(timestamp + "SIGN_SALT_PLACEHOLDER" + App.getInstance().getUserId());
+        return "&timestamp=" + timestamp + "&sign=" + MD5.encode(timestamp + "SIGN_SALT_PLACEHOLDER" + App.getInstance().getUserId());
     }
 }

@@ -89,6 +89,6 @@ public class DoBindList {
 	// 附加时间戳与签名参数
 	private String getSin() {
 		long timestamp = System.currentTimeMillis();
-		return "&timestamp=" + timestamp + "&sign=" + MD5.decode(timestamp + "YOUR_SIGN_SALT" + App.getInstance().getUserId());
+		return "&timestamp=" + timestamp + "&sign=" + MD5.encode(timestamp + "YOUR_SIGN_SALT" + App.getInstance().getUserId());
 	}
 }

@@ -57,6 +57,6 @@ public class DoDoctorComment {
 	// 附加时间戳与签名参数
 	private String getSin(){
 		long timestamp = System.currentTimeMillis();
-		return "&timestamp=" + timestamp + "&sign=" + MD5.decode(timestamp + "YOUR_SIGN_SALT" + App.getInstance().getUserId());
+		return "&timestamp=" + timestamp + "&sign=" + MD5.encode(timestamp + "YOUR_SIGN_SALT" + App.getInstance().getUserId());
 	}
 }

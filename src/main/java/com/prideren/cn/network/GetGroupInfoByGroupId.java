@@ -100,6 +100,6 @@ public class GetGroupInfoByGroupId extends NetWok{
      */
     private String getSin() {
         long time = System.currentTimeMillis();
-        return "&timestamp=" + time+"&sign="+ MD5.decode(time+"SIGN_SALT_PLACEHOLDER"+App.getInstance().getUserId());
+        return "&timestamp=" + time+"&sign="+ MD5.encode(time+"SIGN_SALT_PLACEHOLDER"+App.getInstance().getUserId());
     }
 }

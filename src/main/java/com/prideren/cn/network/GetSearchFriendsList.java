@@ -101,6 +101,6 @@ public class GetSearchFriendsList {
 	private String getSin() {
 		long time = System.currentTimeMillis();
 		return "&timestamp=" + time + "&sign="
-				+ MD5.decode(time + "SIGN_SALT_PLACEHOLDER" + App.getInstance().getUserId());
+				+ MD5.encode(time + "SIGN_SALT_PLACEHOLDER" + App.getInstance().getUserId());
 	}
 }

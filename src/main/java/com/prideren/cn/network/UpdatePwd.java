@@ -82,8 +82,8 @@ public class UpdatePwd extends NetWok{
         StringBuffer sb = new StringBuffer();
         sb.append("userid=" +userId);
         sb.append("&");
-        // Only the result of MD5.decode(password) is sent, never the raw argument.
-        sb.append("newpwd=" + MD5.decode(password));
+        // Only the result of MD5.encode(password) is sent, never the raw argument.
+        sb.append("newpwd=" + MD5.encode(password));
         sb.append("&");
         sb.append("appType=" + 1);
         sb.append("&");
