@@ -302,7 +302,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
                                     if (info.isOK()) {
-                                        String url = Constants.GETMSGCOUNT_QINIU + key;
+                                        String url = Constants.QINIU_URL + key;
                                         // isChangeFengmian decides whether an upload replaces the
                                         // cover or is appended as a new item. The change-cover
                                         // button sets it true and onAdd sets it false.
@@ -670,7 +670,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
                             if (info.isOK()) {
-                                String url = Constants.GETMSGCOUNT_QINIU + key;
+                                String url = Constants.QINIU_URL + key;
                                 DraftNearbyata fengmianD = new DraftNearbyata();
                                 fengmianD.nearby_pic = url;
                                 try {

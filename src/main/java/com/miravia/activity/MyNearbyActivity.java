@@ -282,12 +282,12 @@ public class MyNearbyActivity extends BaseActivity implements PullToRefreshBase.
                 case SELECT_PICTURE_FROM_PHOTO:
                     String qiniuToken = SpUtils.getString(MyNearbyActivity.this, "qiniuToken", "");
                     // The upload key is the current time in milliseconds as text. The public URL
-                    // is Constants.GETMSGCOUNT_QINIU followed by that key.
+                    // is Constants.QINIU_URL followed by that key.
                     uploadManager.put(new File(outPhotoPath), System.currentTimeMillis() + "", qiniuToken, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
                                     if (info.isOK()) {
-                                        String url = Constants.GETMSGCOUNT_QINIU + key;
+                                        String url = Constants.QINIU_URL + key;
                                         Intent intent = new Intent(MyNearbyActivity.this, AddTourActivity.class);
                                         draftNearbyP = new DraftNearbyP();
                                         draftNearbyP.nearby_pic = url;
@@ -371,7 +371,7 @@ public class MyNearbyActivity extends BaseActivity implements PullToRefreshBase.
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
                             if (info.isOK()) {
-                                String url = Constants.GETMSGCOUNT_QINIU + key;
+                                String url = Constants.QINIU_URL + key;
                                 if (childs.size() == 0) {
                                     draftNearbyP = new DraftNearbyP();
                                     draftNearbyP.nearby_pic = url;

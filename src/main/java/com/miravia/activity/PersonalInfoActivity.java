@@ -588,7 +588,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void complete(String key,ResponseInfo info,JSONObject res) {
                       if(info.isOK()){
-                        titleUrl=Constants.GETMSGCOUNT_QINIU+key;
+                        titleUrl=Constants.QINIU_URL+key;
                         Log.i("qiniu", "Upload Success");
                       }else {
                         Log.i("qiniu", "Upload Fail");

@@ -7,5 +7,5 @@ public class Constants {
     /** Unread message count service (GetMsgCount). */
     public static final String GETMSGCOUNT = "https://api.travelapp.example/xmyj";
     /** Public address of the Qiniu bucket; the object key is appended. */
-    public static final String GETMSGCOUNT_QINIU = "https://img.travelapp.example/";
+    public static final String QINIU_URL = "https://img.travelapp.example/";
 }

@@ -221,7 +221,7 @@ public class MineNotesTest extends ServerTestSupport {
         shootAndCrop(editor);
         final ListView itemsNow = items;
         until(() -> itemsNow.getAdapter().getCount() == 3);
-        assertTrue(((DraftNearbyata) items.getAdapter().getItem(2)).nearby_pic.startsWith(Constants.GETMSGCOUNT_QINIU));
+        assertTrue(((DraftNearbyata) items.getAdapter().getItem(2)).nearby_pic.startsWith(Constants.QINIU_URL));
 
         editor.findViewById(R.id.add_my_tour).performClick();
         until(editor::isFinishing);

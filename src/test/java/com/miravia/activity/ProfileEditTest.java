@@ -103,7 +103,7 @@ public class ProfileEditTest extends ServerTestSupport {
             assertEquals("1992-05-01", ((TextView) again.findViewById(R.id.birthday)).getText().toString());
             assertEquals("河北省石家庄市桥西区", ((TextView) again.findViewById(R.id.address)).getText().toString());
             PersonalInfoGet get = new PersonalInfoGet();
-            assertEquals(Constants.GETMSGCOUNT_QINIU + key, get.getPersonal(get.request().RespBody).iconURL);
+            assertEquals(Constants.QINIU_URL + key, get.getPersonal(get.request().RespBody).iconURL);
             // The new avatar loads from the server on reopening and on the mine tab.
             final ImageView head = (ImageView) again.findViewById(R.id.header);
             final ImageView mine = (ImageView) start(MainActivity.class, intent(MainActivity.class).putExtra("where", "message")).findViewById(R.id.is_login_image);
