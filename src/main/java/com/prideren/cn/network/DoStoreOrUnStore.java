@@ -19,12 +19,12 @@ public class DoStoreOrUnStore extends NetWok {
     /**
      * op is sent as the outer "op" value, so the caller picks the operation.
      */
-    public CuncResponse request(int orderId,int op) throws IOException {
+    public CuncResponse request(int id,int op) throws IOException {
 
         CuncResponse response=new CuncResponse();
 
         // Only errorCode and message are read; RespBody keeps its default.
-        String resp=OkHttpClientManager.postSafe(url, encoding(orderId,op)).body().string();
+        String resp=OkHttpClientManager.postSafe(url, encoding(id,op)).body().string();
 
         try {
             JSONObject tespJo=new JSONObject(resp);
@@ -38,7 +38,7 @@ public class DoStoreOrUnStore extends NetWok {
 
     }
 
-    private String encoding(int orderId,int op){
+    private String encoding(int id,int op){
         JSONObject jsonObject=new JSONObject();
 
         try {
@@ -61,9 +61,9 @@ public class DoStoreOrUnStore extends NetWok {
 
             // op 47 takes the id as productID, the others as ID
             if (op==47){
-                data.put("productID", orderId);
+                data.put("productID", id);
             }else {
-                data.put("ID", orderId);
+                data.put("ID", id);
             }
 
             jsonObject.put("data", data.toString());

@@ -19,9 +19,9 @@ public class SetPsw extends NetWok{
      * The result is read from errorCode and message. Both stay at their defaults if the reply does
      * not parse.
      */
-    public CuncResponse request(String psw, String repsw) throws IOException {
+    public CuncResponse request(String oldPsw, String newPsw) throws IOException {
         CuncResponse response = new CuncResponse();
-        String resp = OkHttpClientManager.postSafe(url, encoding(psw, repsw)).body().string();
+        String resp = OkHttpClientManager.postSafe(url, encoding(oldPsw, newPsw)).body().string();
         try {
             JSONObject tespJo = new JSONObject(resp);
             response.RespCode = tespJo.getInt("errorCode");
@@ -35,7 +35,7 @@ public class SetPsw extends NetWok{
 
 
 
-    private String encoding(String psw, String repsw){
+    private String encoding(String oldPsw, String newPsw){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("op", 34);
@@ -44,9 +44,8 @@ public class SetPsw extends NetWok{
             // Uses the saved token. An empty string is sent when none is stored.
             jsonObject.put("token", SpUtils.getString(App.getInstance(), "token",""));
             JSONObject data = new JSONObject();
-            // psw is sent under password and repsw under newPassword.
-            data.put("password", psw);
-            data.put("newPassword", repsw);
+            data.put("password", oldPsw);
+            data.put("newPassword", newPsw);
             jsonObject.put("data", data.toString());
         } catch (JSONException e) {
             e.printStackTrace();
