@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity {
     private EditText mCodeNumber;
     private Timer timer;
     private TimerTask timerTask;
-    public static CheckBox sss;
+    public static CheckBox agreementBox;
     public static RegisterActivity activity;
      /**
       * Mirrors the agreement checkbox. It starts true, so registering is allowed until the box is
@@ -63,8 +63,8 @@ public class RegisterActivity extends BaseActivity {
         xieyi = (TextView) findViewById(R.id.xieyi);
         mCodeNumber = (EditText) findViewById(R.id.code_number);
 
-        sss = (CheckBox)findViewById(R.id.sss);
-        sss.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        agreementBox = (CheckBox)findViewById(R.id.sss);
+        agreementBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
