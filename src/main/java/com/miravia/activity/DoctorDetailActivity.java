@@ -164,13 +164,13 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
     Server server = new Server(this, "正在获取数据……") {
       @Override
       protected Integer doInBackground(String... params) {
-        GetDoctorCommentList commentList = new GetDoctorCommentList();
+        GetDoctorCommentList getDoctorCommentList = new GetDoctorCommentList();
 
         try {
-          CuncResponse resp = commentList.request(doctorid,index,count);
+          CuncResponse resp = getDoctorCommentList.request(doctorid,index,count);
           commessage = resp.errorMsg;
           // The list is replaced, not appended, so each load shows only the requested page.
-          comments = commentList.getCommentList(resp.RespBody);
+          comments = getDoctorCommentList.getCommentList(resp.RespBody);
 
           return resp.RespCode;
         } catch (Exception e) {

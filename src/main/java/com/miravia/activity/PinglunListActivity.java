@@ -121,15 +121,15 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
         Server server = new Server(this,"正在获取数据……") {
             @Override
             protected Integer doInBackground(String... params) {
-                GetDoctorCommentList gg = new GetDoctorCommentList();
+                GetDoctorCommentList getDoctorCommentList = new GetDoctorCommentList();
 
                 try {
                     CuncResponse resp;
-                    resp = gg.request(doctorid, index, count);
+                    resp = getDoctorCommentList.request(doctorid, index, count);
                     // Set on the background thread and read in onPostExecute, where it is shown if
                     // the request fails.
                     commessage = resp.errorMsg;
-                    commentList = gg.getCommentList(resp.RespBody);
+                    commentList = getDoctorCommentList.getCommentList(resp.RespBody);
                     return resp.RespCode;
                 } catch (Exception e) {
                     commessage = "获取数据失败";
@@ -162,11 +162,11 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
         Server server = new Server(this,"正在获取数据……") {
             @Override
             protected Integer doInBackground(String... params) {
-                DoDoctorComment gg = new DoDoctorComment();
+                DoDoctorComment doDoctorComment = new DoDoctorComment();
 
                 try {
                     CuncResponse resp;
-                    resp = gg.request(comment,Userid,DoctorId,Flag);
+                    resp = doDoctorComment.request(comment,Userid,DoctorId,Flag);
                     commessage = resp.errorMsg;
                     return resp.RespCode;
                 } catch (Exception e) {

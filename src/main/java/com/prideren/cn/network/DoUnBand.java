@@ -20,14 +20,11 @@ public class DoUnBand extends NetWok {
 
     String url="https://api.mall.example/gateway";
 
-    /**
-     * extra is sent as bindID inside data.
-     */
-    public CuncResponse request(String extra) throws IOException {
+    public CuncResponse request(String bindID) throws IOException {
 
         CuncResponse response=new CuncResponse();
 
-        String resp=OkHttpClientManager.postSafe(url, encoding(extra)).body().string();
+        String resp=OkHttpClientManager.postSafe(url, encoding(bindID)).body().string();
 
         // The full response text is logged at error level before parsing.
         Log.e("netlog",resp);
@@ -44,9 +41,6 @@ public class DoUnBand extends NetWok {
 
     }
 
-    /**
-     * The parameter name here differs from request(): extra arrives as bindID.
-     */
     private String encoding(String bindID){
         JSONObject jsonObject=new JSONObject();
 

@@ -15,9 +15,9 @@ public class FindPswEmailGetCode extends  NetWok{
      * Sends op 24 with the value under "address". Only errorCode and message are read, so RespBody
      * stays unset.
      */
-    public CuncResponse request(String phoneNumber) throws IOException {
+    public CuncResponse request(String email) throws IOException {
         CuncResponse response = new CuncResponse();
-        String bodyStr = OkHttpClientManager.postSafe(url, encoding(phoneNumber)).body().string();
+        String bodyStr = OkHttpClientManager.postSafe(url, encoding(email)).body().string();
         try {
             JSONObject tespJo = new JSONObject(bodyStr);
             response.RespCode = tespJo.getInt("errorCode");
@@ -28,14 +28,14 @@ public class FindPswEmailGetCode extends  NetWok{
         return response;
     }
 
-    private String encoding(String mobile) {
+    private String encoding(String email) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("op", 24);
             jsonObject.put("seq", System.currentTimeMillis());
             jsonObject.put("ver", 0);
             JSONObject data = new JSONObject();
-            data.put("address", mobile);
+            data.put("address", email);
             // data is put as a JSON string inside the outer object, as the server reads it for
             // every op request.
             jsonObject.put("data", data.toString());
