@@ -249,7 +249,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
                 break;
             case R.id.selecte_camera:
                 // Below API 16 the camera is launched without a runtime check.
-                if (Build.VERSION.SDK_INT < 16 || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     Intent createIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The capture always goes to the fixed file 123.jpg, overwriting the previous
                     // shot.
@@ -568,7 +568,7 @@ public class AddTourActivity extends BaseActivity implements AddYoujiAdapter.OnT
 
     private void pickImage() {
         // From API 16 on, reading photos needs the storage permission first.
-        if (android.os.Build.VERSION.SDK_INT >= 16 && ActivityCompat.checkSelfPermission(this, Manifest
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ActivityCompat.checkSelfPermission(this, Manifest
                 .permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.permission_rationale),
                     REQUEST_STORAGE_READ_ACCESS_PERMISSION);
