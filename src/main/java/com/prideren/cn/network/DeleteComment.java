@@ -29,14 +29,14 @@ public class DeleteComment extends NetWok {
     }
 
     public  NearByDetailBean getNearByDetailBean(String body) {
-        NearByDetailBean memberInfo = null;
+        NearByDetailBean nearByDetailBean = null;
         try {
-            memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, NearByDetailBean.class);
+            nearByDetailBean = com.alibaba.fastjson.JSONObject.parseObject(body, NearByDetailBean.class);
         }catch (com.alibaba.fastjson.JSONException e){
             Log.e("devlog","---->"+e.toString());
             e.printStackTrace();
         }
-        return memberInfo;
+        return nearByDetailBean;
     }
 
     private String encoding(long id, long contID) {

@@ -58,15 +58,15 @@ public class DoBand extends NetWok {
 	 * @return
 	 */
 	public BundList getBundList(String str) {
-		BundList memberInfo = null;
+		BundList bundList = null;
 
 		try {
 
-			memberInfo = com.alibaba.fastjson.JSONObject.parseObject(str, BundList.class);
+			bundList = com.alibaba.fastjson.JSONObject.parseObject(str, BundList.class);
 		} catch (com.alibaba.fastjson.JSONException e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return memberInfo;
+		return bundList;
 	}
 }

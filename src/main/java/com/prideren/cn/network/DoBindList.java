@@ -59,19 +59,19 @@ public class DoBindList {
 	 * @return
 	 */
 	public List<Gps> getGpsList(String str) {
-		List<Gps> memberInfo = new ArrayList<Gps>();
+		List<Gps> gpsList = new ArrayList<Gps>();
 
 		try {
 			JSONArray jsonArray = new JSONArray(str);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				com.alibaba.fastjson.JSONObject jsStr = com.alibaba.fastjson.JSONObject.parseObject(jsonArray.get(i).toString());
-				memberInfo.add(JSON.toJavaObject(jsStr, Gps.class));
+				gpsList.add(JSON.toJavaObject(jsStr, Gps.class));
 			}
 		} catch (Exception e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return memberInfo;
+		return gpsList;
 	}
 
 

@@ -33,14 +33,14 @@ public class DoGetCategroyList extends NetWok {
     }
 
     public CategrooyBean getCategrooyBean(String body) {
-        CategrooyBean memberInfo = null;
+        CategrooyBean categrooyBean = null;
         try {
-            memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, CategrooyBean.class);
+            categrooyBean = com.alibaba.fastjson.JSONObject.parseObject(body, CategrooyBean.class);
         } catch (com.alibaba.fastjson.JSONException e) {
             Log.e("NetLog", "---->" + e.toString());
             e.printStackTrace();
         }
-        return memberInfo;
+        return categrooyBean;
     }
 
     private String encoding(int cataID) {

@@ -37,16 +37,16 @@ public class DoGetCommentList extends NetWok {
 	 * @return
 	 */
 	public NearByDetailBean getNearByDetailBean(String str) {
-		NearByDetailBean memberInfo = null;
+		NearByDetailBean nearByDetailBean = null;
 
 		try {
 
-			memberInfo = com.alibaba.fastjson.JSONObject.parseObject(str, NearByDetailBean.class);
+			nearByDetailBean = com.alibaba.fastjson.JSONObject.parseObject(str, NearByDetailBean.class);
 		} catch (com.alibaba.fastjson.JSONException e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return memberInfo;
+		return nearByDetailBean;
 	}
 
 

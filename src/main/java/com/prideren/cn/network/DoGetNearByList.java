@@ -37,16 +37,16 @@ public class DoGetNearByList extends NetWok {
 	 * @return
 	 */
 	public NearBys getNearByLIst(String str) {
-		NearBys memberInfo = null;
+		NearBys nearBys = null;
 
 		try {
 
-			memberInfo = com.alibaba.fastjson.JSONObject.parseObject(str, NearBys.class);
+			nearBys = com.alibaba.fastjson.JSONObject.parseObject(str, NearBys.class);
 		} catch (com.alibaba.fastjson.JSONException e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return memberInfo;
+		return nearBys;
 	}
 
 

@@ -37,16 +37,16 @@ public class DoGetOrderDetail extends NetWok {
 	 * @return
 	 */
 	public OrderDetailBean getOrderDetail(String str) {
-		OrderDetailBean memberInfo = null;
+		OrderDetailBean orderDetailBean = null;
 
 		try {
 
-			memberInfo = com.alibaba.fastjson.JSONObject.parseObject(str, OrderDetailBean.class);
+			orderDetailBean = com.alibaba.fastjson.JSONObject.parseObject(str, OrderDetailBean.class);
 		} catch (com.alibaba.fastjson.JSONException e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return memberInfo;
+		return orderDetailBean;
 	}
 
 

@@ -37,16 +37,16 @@ public class DoGetOrderList extends NetWok {
 	 * @return
 	 */
 	public OrderListBean getOrderLIst(String str) {
-		OrderListBean memberInfo = null;
+		OrderListBean orderListBean = null;
 
 		try {
 
-			memberInfo = com.alibaba.fastjson.JSONObject.parseObject(str, OrderListBean.class);
+			orderListBean = com.alibaba.fastjson.JSONObject.parseObject(str, OrderListBean.class);
 		} catch (com.alibaba.fastjson.JSONException e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return memberInfo;
+		return orderListBean;
 	}
 
 

@@ -37,16 +37,16 @@ public class DoGetStoreList extends NetWok {
 	 * @return
 	 */
 	public StoreBean getStoreList(String str) {
-		StoreBean memberInfo = null;
+		StoreBean storeBean = null;
 
 		try {
 
-			memberInfo = com.alibaba.fastjson.JSONObject.parseObject(str, StoreBean.class);
+			storeBean = com.alibaba.fastjson.JSONObject.parseObject(str, StoreBean.class);
 		} catch (com.alibaba.fastjson.JSONException e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return memberInfo;
+		return storeBean;
 	}
 
 

@@ -46,18 +46,18 @@ public class DoGetTuanList extends NetWok {
      */
     public TuanListBean getTongTuanLIst(String body) {
 
-        TuanListBean memberInfo = null;
+        TuanListBean tuanListBean = null;
 
         try {
 
-            memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, TuanListBean.class);
+            tuanListBean = com.alibaba.fastjson.JSONObject.parseObject(body, TuanListBean.class);
 
         } catch (com.alibaba.fastjson.JSONException e) {
             Log.e("netlog", "---->" + e.toString());
             e.printStackTrace();
         }
 
-        return memberInfo;
+        return tuanListBean;
 
     }
 

@@ -47,18 +47,18 @@ public class DoGetTuanPopleList extends NetWok {
     public TuanPeopleListBean getTongTuanLIst(String body) {
 
         // Stays null unless fastjson parses body, so callers must handle null.
-        TuanPeopleListBean memberInfo = null;
+        TuanPeopleListBean tuanPeopleListBean = null;
 
         try {
 
-            memberInfo=com.alibaba.fastjson.JSONObject.parseObject(body, TuanPeopleListBean.class);
+            tuanPeopleListBean=com.alibaba.fastjson.JSONObject.parseObject(body, TuanPeopleListBean.class);
 
         } catch (com.alibaba.fastjson.JSONException e) {
             Log.e("netlog","---->"+e.toString());
             e.printStackTrace();
         }
 
-        return memberInfo;
+        return tuanPeopleListBean;
 
     }
 

@@ -43,19 +43,19 @@ public class DoGetTuiKuan extends NetWok {
      */
     public String getText(String body) {
 
-        String memberInfo = "";
+        String text = "";
 
         try {
 
             JSONObject json=new JSONObject(body);
-            memberInfo=json.getString("text");
+            text=json.getString("text");
 
         } catch (JSONException e) {
             Log.e("netlog","---->"+e.toString());
             e.printStackTrace();
         }
 
-        return memberInfo;
+        return text;
 
     }
 

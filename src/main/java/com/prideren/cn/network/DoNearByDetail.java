@@ -45,17 +45,17 @@ public class DoNearByDetail extends NetWok {
      */
     public NearByDetailBean getNearByDetailBean(String body) {
 
-        NearByDetailBean memberInfo = null;
+        NearByDetailBean nearByDetailBean = null;
 
         try {
 
-            memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, NearByDetailBean.class);
+            nearByDetailBean = com.alibaba.fastjson.JSONObject.parseObject(body, NearByDetailBean.class);
         } catch (com.alibaba.fastjson.JSONException e) {
             Log.e("netlog", "---->" + e.toString());
             e.printStackTrace();
         }
 
-        return memberInfo;
+        return nearByDetailBean;
 
     }
 

@@ -40,14 +40,14 @@ public class DogetCommentFriendList {
      * rejects it.
      */
     public CommentFriends getCommList(String body) {
-        CommentFriends memberInfo = null;
+        CommentFriends commentFriends = null;
         try {
-            memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, CommentFriends.class);
+            commentFriends = com.alibaba.fastjson.JSONObject.parseObject(body, CommentFriends.class);
         } catch (com.alibaba.fastjson.JSONException e) {
             Log.e("netlog", "---->" + e.toString());
             e.printStackTrace();
         }
-        return memberInfo;
+        return commentFriends;
     }
 
     private String encoding() {

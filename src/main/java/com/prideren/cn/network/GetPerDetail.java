@@ -36,14 +36,14 @@ public class GetPerDetail extends NetWok {
 	}
 
 	public PerDeatilBean getPerDetail(String body) {
-		PerDeatilBean memberInfo = null;
+		PerDeatilBean perDeatilBean = null;
 		try {
-			memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, PerDeatilBean.class);
+			perDeatilBean = com.alibaba.fastjson.JSONObject.parseObject(body, PerDeatilBean.class);
 		} catch (com.alibaba.fastjson.JSONException e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return memberInfo;
+		return perDeatilBean;
 	}
 
 	// 将参数转成字符串

@@ -37,14 +37,14 @@ public class GetUserInfoByChatId extends NetWok {
 	}
 
 	public ChartFrind getMemberInfo(String body) {
-		ChartFrind memberInfo = null;
+		ChartFrind chartFrind = null;
 		try {
-			memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, ChartFrind.class);
+			chartFrind = com.alibaba.fastjson.JSONObject.parseObject(body, ChartFrind.class);
 		} catch (com.alibaba.fastjson.JSONException e) {
 			Log.e("NetLog", "---->" + e.toString());
 			e.printStackTrace();
 		}
-		return memberInfo;
+		return chartFrind;
 	}
 
 	// 将参数转成字符串

@@ -41,14 +41,14 @@ public class SendComment extends NetWok{
      * Returns null on a parse failure.
      */
     public NearByDetailBean getNearByDetailBean(String body) {
-        NearByDetailBean memberInfo = null;
+        NearByDetailBean nearByDetailBean = null;
         try {
-            memberInfo = com.alibaba.fastjson.JSONObject.parseObject(body, NearByDetailBean.class);
+            nearByDetailBean = com.alibaba.fastjson.JSONObject.parseObject(body, NearByDetailBean.class);
         } catch (com.alibaba.fastjson.JSONException e) {
             Log.e("afei", "---->" + e.toString());
             e.printStackTrace();
         }
-        return memberInfo;
+        return nearByDetailBean;
     }
 
 
